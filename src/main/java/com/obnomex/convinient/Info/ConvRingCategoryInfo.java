@@ -1,0 +1,108 @@
+package com.obnomex.convinient.Info;
+
+import com.Tools.UtilTool.Util;
+import com.pridaLio.ConstString;
+import com.pridaLio.Info;
+import com.obnomex.convinient.beans.ConvCategoryBean;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class ConvRingCategoryInfo implements Info
+{
+	public String responseString;
+	public ArrayList<ConvCategoryBean> categoryBeans;
+	public String requestResult;
+
+	public ConvRingCategoryInfo()
+	{
+		categoryBeans = new ArrayList<ConvCategoryBean>();
+		requestResult = "0";
+	}
+
+	@Override
+	public String requestUrl()
+	{
+		return ConstString.CareIP + "getCareCategory";
+	}
+
+	@Override
+	public JSONObject requestParams()
+	{
+		JSONObject objc = new JSONObject();
+		try
+		{
+			objc.put("access_token", ConstString.conv_access_token);
+			objc.put("type", "ringtone");
+			objc.put("uniqueid", Util.getIMEI());
+			objc.put("mac_address", Util.getMacAddress());
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return objc;
+	}
+
+	@Override
+	public void responseData(JSONObject jsonObject)
+	{
+		System.out.println("请求铃声推荐分类数据" + jsonObject);
+		responseString = jsonObject.toString();
+		try
+		{
+			int code = jsonObject.getInt("code");
+			if (code >= 0)
+			{
+				JSONArray array = jsonObject.getJSONArray("result");
+				for (int i = 0; i < array.length(); i++)
+				{
+					JSONObject categoryObject = array.getJSONObject(i);
+					ConvCategoryBean bean = new ConvCategoryBean();
+					bean.setCategoryID(categoryObject.getString("categoryid"));
+					bean.setCategoryName(categoryObject
+							.getString("categoryname"));
+					bean.setIsSelected(false);
+					if (i == 0)
+					{
+						bean.setIsSelected(true);
+					}
+					categoryBeans.add(bean);
+				}
+			}
+			else
+			{
+				System.out.println("获取铃声推荐分类失败");
+			}
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public String requestResult()
+	{
+		return requestResult;
+	}
+
+	@Override
+	public String getMessage()
+	{
+		return null;
+	}
+
+	@Override
+	public void getFromDb(JSONArray jsonArray)
+	{
+
+	}
+
+	@Override
+	public void setRequestResult(String result)
+	{
+		requestResult = result;
+	}
+
+}

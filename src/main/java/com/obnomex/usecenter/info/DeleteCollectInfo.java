@@ -1,0 +1,70 @@
+package com.obnomex.usecenter.info;
+
+import com.pridaLio.ConstString;
+import com.pridaLio.Info;
+import com.pridania.app.AppApplication;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DeleteCollectInfo implements Info {
+
+	private String errcode, errmsg = "删除失败!";
+	private int favid;
+
+	public DeleteCollectInfo() {
+
+	}
+
+	@Override
+	public String requestUrl() {
+		return ConstString.login_bbs_register_Ip + "spacecp";
+	}
+
+	@Override
+	public JSONObject requestParams() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("auth", AppApplication.getUserItem().getAuth());
+			json.put("ac", "favorite");
+			json.put("op", "delete");
+			json.put("favid", favid);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return json;
+	}
+
+	@Override
+	public void responseData(JSONObject jo) {
+		try {
+			errcode = jo.getString("errcode");
+			errmsg = jo.getString("errmsg");
+		} catch (JSONException e) {e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void getFromDb(JSONArray array) {
+	}
+
+	@Override
+	public void setRequestResult(String result) {}
+	
+	
+	@Override
+	public String requestResult() {
+		return errcode;
+	}
+
+	@Override
+	public String getMessage() {
+		return errmsg;
+	}
+
+	public void setFavid(int favid) {
+		this.favid = favid;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.yuntongxun.ecsdk.core.database;
+
+public interface SqlStatementSource {
+	public String[] getSqlStatements();
+}
