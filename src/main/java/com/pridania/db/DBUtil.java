@@ -27,6 +27,9 @@ public class DBUtil extends SQLiteOpenHelper {
 	public static synchronized DBUtil getInstance(Context context) {
 		Context app = context.getApplicationContext();
 		if (instance == null || instance.context != app) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new DBUtil(app);
 		}
 		return instance;

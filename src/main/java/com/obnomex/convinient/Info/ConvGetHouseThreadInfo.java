@@ -45,6 +45,7 @@ public class ConvGetHouseThreadInfo implements Info {
 		System.out.println(jsonObject.toString());
 		try {
 			int code = jsonObject.getInt("errcode");
+			this.code = String.valueOf(code);
 			msg = jsonObject.getString("errmsg");
 			if (code == 0) {
 				JSONArray optJSONArray = jsonObject.getJSONArray("optionlist");

@@ -72,6 +72,8 @@ public class ConvHappyComListInfo implements Info {
 					hasMoreData = false;
 				} else if (buydayList.length() >= ConstString.perPage) {
 					hasMoreData = true;
+				} else {
+					hasMoreData = false;
 				}
 				for (int i = 0; i < buydayList.length(); i++) {
 					JSONObject categoryObject = buydayList.getJSONObject(i);

@@ -75,6 +75,10 @@ public class ConvHappyInfo implements Info
 					{
 						hasMoreData = true;
 					}
+					else
+					{
+						hasMoreData = false;
+					}
 				}
 				
 				for (int i = 0; i < array.length(); i++)

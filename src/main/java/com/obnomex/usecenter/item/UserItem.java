@@ -24,6 +24,7 @@ public class UserItem implements Serializable {
 	private String grouptitle;
 	private String mobile;
 	private String email;
+	private String dateline;
 	private int threads;
 	private int posts;
 
@@ -161,6 +162,14 @@ public class UserItem implements Serializable {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public String getDateline() {
+		return dateline;
+	}
+
+	public void setDateline(String dateline) {
+		this.dateline = dateline;
 	}
 
 	public int getThreads() {

@@ -1,0 +1,7 @@
+package com.obnomex.groupon.item;
+
+/**
+ * 团购分类筛选标签（GetCatalogList 的 res 一项）
+ */
+public class GrouponFilterItem {
+}

@@ -1,0 +1,23 @@
+package com.obnomex.groupon.item;
+
+/**
+ * 支付方式（choose_pay 的 res.paymentlist 一项）
+ */
+public class PaymentItem {
+
+	private String code;
+	private boolean selected;
+	private String balance;
+
+	public String getCode() {
+		return code;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	public void setBalance(String balance) {
+		this.balance = balance;
+	}
+}
