@@ -1,18 +1,37 @@
 package com.brivotra.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
+import com.brivotra.utils.ContentData;
 import com.mocuz.daganyu.R;
+import com.obnomex.usecenter.acty.View_info_login;
 
 /**
  * 主界面：底部标签切换首页、论坛、Biu、附近与个人中心
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		findViewById(R.id.main_tab_mine).setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_tab_mine:
+			// 个人中心：未登录先登录
+			if (ContentData.isLogin()) {
+				startActivity(new Intent(this, PersonInfo_ManagerActivity.class));
+			} else {
+				startActivity(new Intent(this, View_info_login.class));
+			}
+			break;
+		}
 	}
 }

@@ -63,7 +63,7 @@ public class ManagerAccountAdapter extends BaseAdapter {
 
 		imageloader.DisplayImage(bean.getAvatar(), holder.personinfo_head, R.drawable.person_defaultimage);
 		holder.personinfo_username.setText(bean.getUsername());
-		if (bean.getUsername().equals(AppApplication.getUserItem().getUsername())) {
+		if (AppApplication.getUserItem() != null && bean.getUsername().equals(AppApplication.getUserItem().getUsername())) {
 			holder.personinfo_go.setVisibility(View.VISIBLE);
 		} else {
 			holder.personinfo_go.setVisibility(View.GONE);

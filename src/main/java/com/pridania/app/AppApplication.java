@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.baidu.android.pushservice.PushManager;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.db.DBUtil;
+import com.tencent.tauth.Tencent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,5 +63,45 @@ public class AppApplication extends Application {
 
 	public static String getVersion() {
 		return version;
+	}
+
+	/** QQ 登录入口（View_info_login 创建） */
+	public static Tencent mTencent;
+
+	/** 保存过的账号（account 表），没有时为空表 */
+	public static List<UserItem> getUserItems() {
+		List<UserItem> list = getSQLHelper().selectAccountData("select * from account");
+		return list == null ? new ArrayList<UserItem>() : list;
+	}
+
+	/** 百度推送：给当前登录用户设置标签（uid） */
+	public void setBaiDuTags() {
+		List<String> tags = getBaiDuTags();
+		if (!tags.isEmpty()) {
+			PushManager.setTags(getApplicationContext(), tags);
+		}
+	}
+
+	/** 百度推送：删除当前登录用户的标签 */
+	public void deleteBaiDuTags() {
+		List<String> tags = getBaiDuTags();
+		if (!tags.isEmpty()) {
+			PushManager.delTags(getApplicationContext(), tags);
+		}
+	}
+
+	private List<String> getBaiDuTags() {
+		List<String> tags = new ArrayList<String>();
+		if (userItem != null && userItem.getUid() != null && userItem.getUid().length() > 0) {
+			tags.add(userItem.getUid());
+		}
+		return tags;
+	}
+
+	/** 注销 QQ 登录 */
+	public void qqcancel() {
+		if (mTencent != null) {
+			mTencent.logout(getApplicationContext());
+		}
 	}
 }

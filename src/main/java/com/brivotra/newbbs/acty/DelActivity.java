@@ -110,6 +110,7 @@ public class DelActivity extends BaseActy implements OnClickListener,OnItemClick
 		setContentView(R.layout.delactivity);
 		tid = getIntent().getIntExtra("tid", 0);
 		tidString=getIntent().getStringExtra("tid");
+		if (tidString == null && tid != 0) tidString = String.valueOf(tid);// 帖子页传来的 tid 为 int
 		pid = getIntent().getStringExtra("pid");
 	
 		init();

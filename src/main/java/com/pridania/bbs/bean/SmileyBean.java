@@ -22,6 +22,10 @@ public class SmileyBean {
 		this.str = str;
 	}
 
+	public int getId() {
+		return id;
+	}
+
 	public void setId(int id) {
 		this.id = id;
 	}
