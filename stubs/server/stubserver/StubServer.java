@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -21,11 +22,11 @@ import org.json.JSONObject;
 /**
  * Stand-in for the community's back-end servers (forum, app platform, group buying, weather, activities, house).
  * It is a plain stand-in: it answers each request with the JSON its caller gave for that route and records what the
- * app sent; it keeps no business rules of its own. It listens on 127.0.0.1:80; stubs/server/hosts maps the app's
- * hosts to it. A route is host + path + query as the app writes it; the longest route that a request starts with
- * answers; a request no route answers gets 404. DES-encrypted bodies are decrypted with the app's own DES, and their
- * answers (and those to multipart uploads) go back 3DES-encrypted, as the client decrypts them; form and GET requests
- * get plain JSON.
+ * app sent; it keeps no business rules of its own. It listens on port 80 of the address that the hosts file gives
+ * localhost (stubs/server/hosts maps localhost and the app's hosts to 127.0.0.1). A route is host + path + query as
+ * the app writes it; the longest route that a request starts with answers; a request no route answers gets 404.
+ * DES-encrypted bodies are decrypted with the app's own DES, and their answers (and those to multipart uploads) go
+ * back 3DES-encrypted, as the client decrypts them; form and GET requests get plain JSON.
  */
 public class StubServer {
 	/** One request as the server received it. */
@@ -45,7 +46,7 @@ public class StubServer {
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
 	private StubServer() throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
 		http.createContext("/", this::handle);
 		http.start();
 	}
