@@ -3,27 +3,34 @@ package stubserver;
 import com.Tools.Encryption.DES;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONObject;
 
 /**
  * Stand-in for the community's back-end servers (forum, app platform, group buying, weather, activities, house).
  * It is a plain stand-in: it answers each request with the JSON its caller gave for that route and records what the
- * app sent; it keeps no business rules of its own. It listens on port 80 of the address that the hosts file gives
- * localhost (stubs/server/hosts maps localhost and the app's hosts to 127.0.0.1). A route is host + path + query as
+ * app sent; it keeps no business rules of its own. It listens on ports 80 and 443 (https) of the address that the
+ * hosts file gives localhost (stubs/server/hosts maps localhost and the app's hosts to 127.0.0.1). A route is host + path + query as
  * the app writes it; the longest route that a request starts with answers; a request no route answers gets 404.
  * DES-encrypted bodies are decrypted with the app's own DES, and their answers (and those to multipart uploads) go
  * back 3DES-encrypted, as the client decrypts them; form and GET requests get plain JSON.
@@ -46,9 +53,21 @@ public class StubServer {
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
 	private StubServer() throws Exception {
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
+		InetAddress address = InetAddress.getByName("localhost");
+		http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 		http.createContext("/", this::handle);
 		http.start();
+		// https routes (https://forum.example/...): stub.p12 holds a certificate for the hosts; trust.p12 is the tests' truststore
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream("stubs/server/stub.p12"), "changeit".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "changeit".toCharArray());
+		SSLContext ssl = SSLContext.getInstance("TLS");
+		ssl.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/", this::handle);
+		https.start();
 	}
 
 	/** Starts the server once per JVM and forgets earlier routes and requests. */

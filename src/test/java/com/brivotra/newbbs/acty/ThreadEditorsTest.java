@@ -41,7 +41,7 @@ public class ThreadEditorsTest {
 	StubServer server;
 	@Before
 	public void setUp() throws Exception { server = StubServer.start(); UserItem u = new UserItem(); u.setAuth("AUTH1"); AppApplication.setUserItem(u); }
-	void idle(java.util.function.BooleanSupplier done) throws Exception { for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); } }
+	void idle(java.util.function.BooleanSupplier done) throws Exception { for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); } }
 
 	@Test
 	public void replyingSendsTheTextAndHandsItBack() throws Exception {
