@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -169,7 +170,7 @@ public class GetHouseAuthWebViewActivity extends BaseActivity {
     @SuppressLint("CutPasteId")
     private void setAllView() {
         DialogUtil.getInstance().getDialog(this).show();
-        backBtn = (ImageView) findViewById(R.id.conv_web_content_left_btn);
+        backBtn = (ImageView) ((ViewGroup) findViewById(R.id.conv_web_content_left_btn)).getChildAt(0);
         titleView = (TextView) findViewById(R.id.conv_web_content_title);
 
         webView = (WebView) findViewById(R.id.conv_webview);

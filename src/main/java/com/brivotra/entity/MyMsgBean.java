@@ -7,6 +7,7 @@ public class MyMsgBean implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private int msgtoid;
+	private int pmid;
 	private String subject;
 	private String message;
 	private String lastupdate;
@@ -25,5 +26,9 @@ public class MyMsgBean implements Serializable {
 
 	public String getLastupdate() {
 		return lastupdate;
+	}
+
+	public int getPmid() {
+		return pmid;
 	}
 }

@@ -104,4 +104,14 @@ public class AppApplication extends Application {
 			mTencent.logout(getApplicationContext());
 		}
 	}
+
+	/** 关闭百度推送 */
+	public void stopBdPush() {
+		PushManager.stopWork(getApplicationContext());
+	}
+
+	/** 打开百度推送 */
+	public void openBdPush() {
+		PushManager.resumeWork(getApplicationContext());
+	}
 }

@@ -44,4 +44,21 @@ public class PushManager {
 			return new ArrayList<String>(tags);
 		}
 	}
+
+	private static boolean stopped;
+
+	/** 停止推送（只记下状态） */
+	public static void stopWork(Context context) {
+		stopped = true;
+	}
+
+	/** 恢复推送（只记下状态） */
+	public static void resumeWork(Context context) {
+		stopped = false;
+	}
+
+	/** 推送是否已停止 */
+	public static boolean isPushStopped() {
+		return stopped;
+	}
 }

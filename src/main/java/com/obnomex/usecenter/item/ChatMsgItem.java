@@ -29,4 +29,10 @@ public class ChatMsgItem extends Item {
 	public void setDateline(String dateline) {
 		this.dateline = dateline;
 	}
+
+	/** 对话里的一行：时间和内容 */
+	@Override
+	public String toString() {
+		return dateline + "  " + message;
+	}
 }
