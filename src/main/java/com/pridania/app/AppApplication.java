@@ -6,6 +6,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.baidu.android.pushservice.PushManager;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.brivotra.near.callback.LocationCallback;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.db.DBUtil;
 import com.tencent.tauth.Tencent;
@@ -113,5 +117,18 @@ public class AppApplication extends Application {
 	/** 打开百度推送 */
 	public void openBdPush() {
 		PushManager.resumeWork(getApplicationContext());
+	}
+
+	/** 百度定位：定位一次，把位置交给回调后停止 */
+	public void loactionStart(final LocationCallback callback) {
+		final LocationClient client = new LocationClient(getApplicationContext());
+		client.registerLocationListener(new BDLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				client.stop();
+				callback.getValues(location, location.getLatitude(), location.getLongitude(), callback.myNumType);
+			}
+		});
+		client.start();
 	}
 }

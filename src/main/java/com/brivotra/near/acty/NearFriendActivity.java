@@ -19,10 +19,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pridania.app.AppApplication;
 import com.pridania.view.PullToRefreshView;
 import com.obnomex.convinient.util.DialogUtil;
 import com.obnomex.usecenter.utils.SkinSettingManager;
 import com.brivotra.app.BaseActivity;
+import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.myviews.MyLetterListView;
 import com.brivotra.myviews.TopBarCommonView;
 import com.brivotra.near.adapter.NearFriendAdapter;
@@ -66,6 +68,10 @@ public class NearFriendActivity extends BaseActivity implements AbsListView.OnSc
 		setTheme(new SkinSettingManager(this).getCurrentSkinRes()); // 设置皮肤
 		setContentView(R.layout.near_friend);
 		DialogUtil.getInstance().getDialog(context).show();
+		if (NearActivity.names == null) {// 从附近页签进来时好友表还没有加载
+			NearActivity.names = new ArrayList<GetFriendBean>();
+			loadFriends();
+		}
 		
 		initAll();
 		
@@ -246,7 +252,7 @@ public class NearFriendActivity extends BaseActivity implements AbsListView.OnSc
 			for (int i = 0; i < list.size(); i++) {
 				n = list.get(i).getUsername();
 
-				if (str.equalsIgnoreCase("" + n.charAt(0)))
+				if (str.equalsIgnoreCase("" + StringUtils.getPinYin(n).charAt(0)))
 					return i;
 			}
 			return -1;
@@ -299,13 +305,47 @@ public class NearFriendActivity extends BaseActivity implements AbsListView.OnSc
 				
 				int position = binSearch(NearActivity.names, s);
 				if (position != -1) {
-					list_contacts.setSelection(position);
+					list_contacts.setSelection(position + list_contacts.getHeaderViewsCount());
 				}
 			
 		}
 	}
 
 	private NearGetFriend myInfo;
+
+	/** 加载好友表（NearActivity 没有加载时） */
+	private void loadFriends() {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				myInfo = new NearGetFriend(AppApplication.getUserItem().getUid(), AppApplication.getUserItem().getAuth());
+				HttpConnect.postStringRequest(myInfo);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (myInfo.erroCode == 0 && myInfo.getNames() != null) {
+							NearActivity.names.addAll(myInfo.getNames());
+							NearActivity.newNum = myInfo.getNewNum();
+							if (!StringUtils.isEmpty(NearActivity.newNum)) {
+								msg_num.setText(NearActivity.newNum);
+								msg_num.setVisibility(View.VISIBLE);
+							}
+							for (int i = 0; i < NearActivity.names.size(); i++) {
+								char first = StringUtils.getPinYin(NearActivity.names.get(i).getUsername()).charAt(0);
+								NearActivity.names.get(i).setFirstCar((int) first);
+							}
+							Collections.sort(NearActivity.names);
+							namecount = NearActivity.names.size();
+							adapter = new NearFriendAdapter(NearFriendActivity.this, NearActivity.names);
+							list_contacts.setAdapter(adapter);
+						} else {
+							new Toast_Dialog_My(context).toshow(StringUtils.isEmpty(myInfo.errMsg) ? "亲！请求出错！" : myInfo.errMsg);
+						}
+					}
+				});
+			}
+		}).start();
+	}
 
 	private Object lock = new Object();
 	public Handler mHandler = new Handler();

@@ -64,4 +64,38 @@ public class NearPersonListBean implements Serializable {
 	public String getIsfriends() {
 		return isfriends;
 	}
+
+	// 由新的朋友（GetNewFriendBean）生成资料页的 ibean 时使用
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public void setAvatar(String avatar) {
+		this.avatar = avatar;
+	}
+
+	public void setGender(String gender) {
+		this.gender = gender;
+	}
+
+	public void setAge(String age) {
+		this.age = age;
+	}
+
+	public void setRegdate(String regdate) {
+		this.regdate = regdate;
+	}
+
+	public void setAffectivestatus(String affectivestatus) {
+		this.affectivestatus = affectivestatus;
+	}
+
+	public void setSightml(String sightml) {
+		this.sightml = sightml;
+	}
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECInitParams;
 
 /**
@@ -39,6 +40,7 @@ public class SDKCoreHelper {
 			} else {
 				mLoginUser = user;
 				mConnectState = ConnectState.CONNECT_SUCCESS;
+				ECDevice.setOnChatReceiveListener(IMChattingHelper.getInstance());
 			}
 		}
 		if (context != null) {
@@ -52,6 +54,7 @@ public class SDKCoreHelper {
 	public static synchronized void logout() {
 		mLoginUser = null;
 		mLoginMode = null;
+		ECDevice.setOnChatReceiveListener(null);
 		mConnectState = ConnectState.CONNECT_NONE;
 	}
 

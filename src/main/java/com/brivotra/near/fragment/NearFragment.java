@@ -17,6 +17,7 @@ import com.obnomex.usecenter.utils.SkinSettingManager;
 import com.obnomex.usecenter.view.TitleBar;
 import com.brivotra.app.BaseFragment;
 import com.brivotra.myhttp.HttpConnect;
+import com.brivotra.near.acty.NearFriendActivity;
 import com.brivotra.near.acty.NearMsg_IndexList_Acty;
 import com.brivotra.near.acty.NearPersonMsg_Acty;
 import com.brivotra.near.acty.NearPerson_IndexList_Acty;
@@ -136,7 +137,7 @@ public class NearFragment extends BaseFragment implements View.OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.n_frd://附近好友
-			Intent intentFrd =new Intent(getActivity(),NearPersonMsg_Acty.class);
+			Intent intentFrd =new Intent(getActivity(),NearFriendActivity.class);
 			intentFrd.putExtra("numType", 2);
 			startActivity(intentFrd);
 			break;

@@ -1,0 +1,13 @@
+// Stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk.im.group.ECInviterMsg): a group notice read back from a Parcel.
+package com.yuntongxun.ecsdk.im.group;
+
+import android.os.Parcel;
+
+/** 群组通知 */
+public class ECInviterMsg {
+	public String groupId;
+
+	ECInviterMsg(Parcel in, byte unused) {
+		groupId = in.readString();
+	}
+}
