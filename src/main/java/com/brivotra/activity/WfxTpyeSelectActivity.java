@@ -159,7 +159,7 @@ public class WfxTpyeSelectActivity extends BaseActivity implements
 					map.put("oldpassword", "");
 					map.put("newpassword", "");
 					JsonObjectRequest jr = new JsonObjectRequest(Request.Method.GET,
-							MyVolleyTools.initParmas("http://bbs.example/api/index.php?mod=newthread", map), null,
+							MyVolleyTools.initParmas("http://bbs.example/api/index.php?mod=newthread", map), (JSONObject) null,
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(final JSONObject js) {

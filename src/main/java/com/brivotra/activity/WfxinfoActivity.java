@@ -732,6 +732,13 @@ public class WfxinfoActivity extends BaseActivity{
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.pinlun_btn) {
+			// 带图回复：WFX_DelActivity 以结果 1001 把回复内容交回
+			Intent intent = new Intent(context, WFX_DelActivity.class);
+			intent.putExtra("tid", String.valueOf(tid));
+			intent.putExtra("pid", toUsername == null ? null : lastUid);
+			startActivityForResult(intent, 1001);
+		}
 	}
 
 	@Override
@@ -1123,8 +1130,7 @@ public class WfxinfoActivity extends BaseActivity{
 						if (jo != null) {
 							if (!jo.isNull("shareSNS")) {
 								JSONObject shareSNS = jo.getJSONObject("shareSNS");
-								URLDecoder decoder = new URLDecoder();
-								shareLink = decoder.decode(shareSNS.getString("sharelink").toString(), "UTF-8");
+								shareLink = URLDecoder.decode(shareSNS.getString("sharelink").toString(), "UTF-8");
 								shareTitile = shareSNS.getString("sharesubject").toString();
 								shareNeiRong = shareSNS.getString("sharetext").toString();
 								if (!shareSNS.isNull("shareIcon")) {

@@ -212,7 +212,7 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 					map.put("newpassword", "");
 					JsonObjectRequest jr = new JsonObjectRequest(Method.GET,
 							MyVolleyTools.initParmas("http://forum.example/index.php?mod=newthread", map),
-							null, new Response.Listener<JSONObject>() {
+							(JSONObject) null, new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(final JSONObject js) {
 									mHandler.post(new Runnable() {
