@@ -38,12 +38,15 @@ public class StubServer {
 		public JSONObject params = new JSONObject();
 		/** Multipart files: field name -> file content. */
 		public Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		/** The Range header of a file download, or null. */
+		public String range;
 	}
 
 	private static StubServer instance;
 	private final HttpServer http;
 	private final Map<String, String> answers = Collections.synchronizedMap(new LinkedHashMap<String, String>());
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+	private final Map<String, byte[]> downloads = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
 
 	private StubServer() throws Exception {
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 80), 50);
@@ -57,6 +60,7 @@ public class StubServer {
 			instance = new StubServer();
 		}
 		instance.answers.clear();
+		instance.downloads.clear();
 		instance.requests.clear();
 		return instance;
 	}
@@ -64,6 +68,12 @@ public class StubServer {
 	/** The answer for every request whose route starts with this one. */
 	public StubServer answer(String route, String json) {
 		answers.put(route, json);
+		return this;
+	}
+
+	/** A file served for every request whose route starts with this one; a Range header gets 206 with that part. */
+	public StubServer answerFile(String route, byte[] content) {
+		downloads.put(route, content);
 		return this;
 	}
 
@@ -113,7 +123,20 @@ public class StubServer {
 			} else if (query != null) {
 				parseForm(query, r.params);
 			}
+			r.range = ex.getRequestHeaders().getFirst("Range");
 			requests.add(r);
+			byte[] file = null;
+			synchronized (downloads) {
+				for (Map.Entry<String, byte[]> e : downloads.entrySet()) {
+					if (r.route.startsWith(e.getKey())) {
+						file = e.getValue();
+					}
+				}
+			}
+			if (file != null) {
+				sendFile(ex, file, r.range);
+				return;
+			}
 			String answer = null;
 			int longest = -1;
 			synchronized (answers) {
@@ -141,6 +164,28 @@ public class StubServer {
 			e.printStackTrace();
 		} finally {
 			ex.close();
+		}
+	}
+
+	private static void sendFile(HttpExchange ex, byte[] file, String range) throws Exception {
+		int from = 0;
+		int to = file.length - 1;
+		java.util.regex.Matcher m = range == null ? null : java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range);
+		boolean ranged = m != null && m.find();
+		if (ranged) {
+			from = Math.min(Integer.parseInt(m.group(1)), file.length);
+			if (m.group(2).length() > 0) {
+				to = Math.min(Integer.parseInt(m.group(2)), file.length - 1);
+			}
+			ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+		}
+		int length = Math.max(0, to - from + 1);
+		ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+		ex.sendResponseHeaders(ranged ? 206 : 200, length == 0 ? -1 : length);
+		if (length > 0) {
+			OutputStream os = ex.getResponseBody();
+			os.write(file, from, length);
+			os.close();
 		}
 	}
 

@@ -9,6 +9,8 @@ import android.view.View;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.brivotra.db.DBService;
+import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myerror.MyErroUtil;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.ErroView;
@@ -41,6 +43,8 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 	public RequestQueue requestQueue;
 	public SimpleDateFormat fileSimple = new SimpleDateFormat("yyyyMMddHHmmss");
 	public ImageLoader imageLoader;
+	public GameUtils gameUstils;
+	public DBService db;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +56,7 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 		this.windowWidth = getResources().getDisplayMetrics().widthPixels;
 		this.requestQueue = Volley.newRequestQueue(this);
 		this.imageLoader = new ImageLoader();
+		this.db = new DBService(this);
 	}
 
 	public void initAll() {

@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.brivotra.db.DBService;
+import com.brivotra.games.utils.GameUtils;
 import com.brivotra.myhttp.MyHttpAbst;
 import com.brivotra.myviews.ErroView;
 import com.brivotra.utils.Toast_Dialog_My;
@@ -31,6 +33,8 @@ public abstract class BaseFragment extends Fragment {
 	public RequestQueue requestQueue;
 	public int windowWidth;
 	public int windowHeight;
+	public GameUtils gameUstils;
+	public DBService db;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -40,6 +44,7 @@ public abstract class BaseFragment extends Fragment {
 		windowWidth = activity.getResources().getDisplayMetrics().widthPixels;
 		windowHeight = activity.getResources().getDisplayMetrics().heightPixels;
 		requestQueue = Volley.newRequestQueue(activity);
+		db = new DBService(activity);
 	}
 
 	public void initAll() {

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.obnomex.game.item.GuessGameItem;
 import com.obnomex.usecenter.item.UserItem;
 
 import java.util.ArrayList;
@@ -88,5 +89,66 @@ public class DBUtil extends SQLiteOpenHelper {
 			c.close();
 		}
 		return list.isEmpty() ? null : list;
+	}
+
+	/** 应用中心下载完成的应用（app_download 表，第一次用到时建表） */
+	private SQLiteDatabase appDb() {
+		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL("create table if not exists app_download (url text primary key, pid text, name text, icon text, package_name text, version text, size text)");
+		return db;
+	}
+
+	public void insertApp(GuessGameItem item) {
+		ContentValues values = new ContentValues();
+		values.put("url", item.getUrl());
+		values.put("pid", item.getPid());
+		values.put("name", item.getName());
+		values.put("icon", item.getIcon());
+		values.put("package_name", item.getPackage_name());
+		values.put("version", item.getVersion());
+		values.put("size", item.getSize());
+		appDb().replace("app_download", null, values);
+	}
+
+	public void deleteApp(GuessGameItem item) {
+		appDb().delete("app_download", "url=?", new String[] { String.valueOf(item.getUrl()) });
+	}
+
+	/** 下载过且本机已安装的应用 */
+	public void selectDownloadInstalledApps(ArrayList<GuessGameItem> list) {
+		selectApps(list, true);
+	}
+
+	/** 下载过但本机未安装的应用 */
+	public void selectDownloadUnInstalledApps(ArrayList<GuessGameItem> list) {
+		selectApps(list, false);
+	}
+
+	private void selectApps(ArrayList<GuessGameItem> list, boolean installed) {
+		Cursor c = appDb().rawQuery("select * from app_download", null);
+		try {
+			while (c.moveToNext()) {
+				GuessGameItem item = new GuessGameItem();
+				item.setUrl(c.getString(c.getColumnIndex("url")));
+				item.setPid(c.getString(c.getColumnIndex("pid")));
+				item.setName(c.getString(c.getColumnIndex("name")));
+				item.setIcon(c.getString(c.getColumnIndex("icon")));
+				item.setPackage_name(c.getString(c.getColumnIndex("package_name")));
+				item.setVersion(c.getString(c.getColumnIndex("version")));
+				item.setSize(c.getString(c.getColumnIndex("size")));
+				boolean isInstalled;
+				try {
+					context.getPackageManager().getPackageInfo(String.valueOf(item.getPackage_name()), 0);
+					isInstalled = true;
+				} catch (Exception e) {
+					isInstalled = false;
+				}
+				if (isInstalled == installed) {
+					list.add(item);
+				}
+			}
+		} finally {
+			c.close();
+		}
 	}
 }

@@ -1,7 +1,28 @@
 package com.brivotra.games.entity;
 
 /**
- * 游戏的一条评论（gson 由 GetAppCommentList 的 result[] 填充；成员由评论列表适配器按所读的键补上）
+ * 游戏的一条评论（gson 由 GetAppCommentList 的 result[] 填充）
  */
 public class Game_PinLun_Bean {
+	private String uid;
+	private String username;
+	private String avatar;
+	private String message;
+	private String dateline;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public String getDateline() {
+		return dateline;
+	}
 }

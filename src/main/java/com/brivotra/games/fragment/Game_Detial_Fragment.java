@@ -281,6 +281,7 @@ public class Game_Detial_Fragment extends BaseFragment implements View.OnClickLi
 									}
 									setContent();
 									setGameImgs();
+									setHotGames();
 									((Game_Detial_Activity)myActivity).rigits();
 								}
 							} catch (Exception e) {

@@ -90,6 +90,11 @@ public class Game_Detial_Abst extends MyHttpAbst{
 							gameBean.setCommentnum(StringUtils.StringGetValue("commentnum", jsonObject2,""));
 							gameBean.setPackageName(StringUtils.StringGetValue("package_name", jsonObject2,""));
 							gameBean.setDownload_count(StringUtils.StringGetValue("download_count", jsonObject2, ""));
+							JSONArray hotArray = jsonObject2.optJSONArray("hotlist");
+							listBean.clear();
+							for (int i = 0; hotArray != null && i < hotArray.length(); i++) {
+								listBean.add(gson.fromJson(hotArray.getJSONObject(i).toString(), GameCommonBean.class));
+							}
 							
 							
 						} catch (Exception e) {

@@ -67,15 +67,15 @@ public class AppModel {
 	public AppModel() {
 		if (!bInit) {
 			bInit = true;
-			
+			modelInstance = this;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					// 获取所有可更新应用
-					getAllUpdataApps();
 					// 刷新数据
 					XYLog.i("db_op", "AppModel()  refreshAllData");
 					refreshAllData();
+					// 获取所有可更新应用
+					getAllUpdataApps();
 				}
 			}).start();
 			

@@ -41,6 +41,10 @@ public class GuessGameItem extends Item {
 		this.name = name;
 	}
 
+	public String getIcon() {
+		return icon;
+	}
+
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
@@ -61,8 +65,16 @@ public class GuessGameItem extends Item {
 		this.package_name = package_name;
 	}
 
+	public String getVersion() {
+		return version;
+	}
+
 	public void setVersion(String version) {
 		this.version = version;
+	}
+
+	public String getSize() {
+		return size;
 	}
 
 	public void setSize(String size) {
