@@ -226,7 +226,7 @@ public class ThreadEditorsTest {
 		assertEquals(5, SelectImgActivity.listf.size());
 		shadowOf(reply).receiveResult(pick, Activity.RESULT_OK, null);
 		GridView chosen = (GridView) reply.findViewById(R.id.degridview);
-		idle(() -> chosen.getAdapter() != null && chosen.getAdapter().getCount() >= 5);
+		idle(() -> !reply.bRunning && chosen.getAdapter().getCount() == 5);
 		chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.item_grida_bt).performClick();
 
 		reply.findViewById(R.id.set_reserve).performClick();
