@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.baidu.android.pushservice.PushManager;
+import com.brivotra.entity.SharedBean;
+import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.db.DBUtil;
 import com.tencent.tauth.Tencent;
@@ -103,5 +105,21 @@ public class AppApplication extends Application {
 		if (mTencent != null) {
 			mTencent.logout(getApplicationContext());
 		}
+	}
+
+	/** 分享面板的前 count 项：新浪微博、微信好友、微信朋友圈、QQ、QQ空间、收藏、复制链接 */
+	public static List<SharedBean> getSharedData(Context context, int count) {
+		String[] names = {"新浪微博", "微信好友", "微信朋友圈", "QQ", "QQ空间", "收藏", "复制链接"};
+		int[] rids = {R.drawable.game_share_sing, R.drawable.game_share_wx, R.drawable.game_share_friend, R.drawable.game_share_qq,
+				R.drawable.game_share_qqzone, R.drawable.game_share_collect, R.drawable.game_share_copy};
+		List<SharedBean> list = new ArrayList<SharedBean>();
+		for (int i = 0; i < count && i < names.length; i++) {
+			SharedBean bean = new SharedBean();
+			bean.setId(i + 1);
+			bean.setName(names[i]);
+			bean.setRid(rids[i]);
+			list.add(bean);
+		}
+		return list;
 	}
 }

@@ -1,5 +1,6 @@
 package com.obnomex.convinient.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -7,10 +8,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 
+import com.brivotra.dialog.adapter.SharedAdapter;
+import com.brivotra.entity.SharedBean;
+import com.obnomex.game.view.CommentViewWithShare;
 import com.pridania.bbs.bean.Post_classification;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 对话框工具（单例）：全局一个“加载中”对话框（getDialog / gameLoadDialog 取得，dismiss 关闭），
@@ -104,5 +112,29 @@ public class DialogUtil {
 				})
 				.setNegativeButton("取消", null)
 				.create();
+	}
+
+	/**
+	 * 分享面板：点一项交给 shareView 分享出去（调用处 show()，再把对话框交给 shareView.setDialog 以便分享后关闭）
+	 */
+	public Dialog DiaLog(Activity activity, final CommentViewWithShare shareView, List<SharedBean> list) {
+		final ArrayList<SharedBean> data = new ArrayList<SharedBean>();
+		if (list != null) {
+			data.addAll(list);
+		}
+		GridView grid = new GridView(activity);
+		grid.setNumColumns(4);
+		grid.setAdapter(new SharedAdapter(activity, data));
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				shareView.shareTo(data.get(position));
+			}
+		});
+		Dialog dialog = new Dialog(activity);
+		dialog.setTitle("分享到");
+		dialog.setContentView(grid);
+		dialog.setCanceledOnTouchOutside(true);
+		return dialog;
 	}
 }

@@ -306,6 +306,7 @@ public class OrderDetailsActy extends BaseActy {
                 //评价
                 it = new Intent(this, GrouponCommentPublicActy.class);
                 it.putExtra("name", orderDetailsItem.getProductname());
+                it.putExtra("order_id", orderDetailsItem.getOrderid());
                 startActivityForResult(it, 1);
                 break;
             case R.id.aod_opiv_baseInfo:

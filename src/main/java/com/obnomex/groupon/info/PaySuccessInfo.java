@@ -9,6 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PaySuccessInfo implements Info{
+    private String code = "", msg = "";
     
     @Override
     public String requestUrl() {
@@ -30,17 +31,18 @@ public class PaySuccessInfo implements Info{
 
     @Override
     public void responseData(JSONObject jsonObject) {
-        
+        code = jsonObject.optString("code");
+        msg = jsonObject.optString("msg");
     }
 
     @Override
     public String requestResult() {
-        return null;
+        return code;
     }
 
     @Override
     public String getMessage() {
-        return null;
+        return msg;
     }
 
     @Override

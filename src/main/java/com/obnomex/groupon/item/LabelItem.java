@@ -15,4 +15,12 @@ public class LabelItem {
 	public void setBg(int bg) {
 		this.bg = bg;
 	}
+
+	public String getText() {
+		return text;
+	}
+
+	public int getBg() {
+		return bg;
+	}
 }

@@ -7,6 +7,11 @@ import java.io.Serializable;
  */
 public class MyOrderItem implements Serializable {
 
+	private String orderid;
+	private String productname;
+	private String totalprice;
+	private String process;
+
 	private String comment;
 	private String comment_score;
 	private String refund_process;
@@ -21,5 +26,33 @@ public class MyOrderItem implements Serializable {
 
 	public void setRefund_process(String refund_process) {
 		this.refund_process = refund_process;
+	}
+
+	public String getOrderid() {
+		return orderid;
+	}
+
+	public String getProductname() {
+		return productname;
+	}
+
+	public String getTotalprice() {
+		return totalprice;
+	}
+
+	public String getProcess() {
+		return process;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public String getComment_score() {
+		return comment_score;
+	}
+
+	public String getRefund_process() {
+		return refund_process;
 	}
 }

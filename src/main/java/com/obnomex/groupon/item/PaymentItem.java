@@ -5,6 +5,8 @@ package com.obnomex.groupon.item;
  */
 public class PaymentItem {
 
+	private String name;
+
 	private String code;
 	private boolean selected;
 	private String balance;
@@ -19,5 +21,22 @@ public class PaymentItem {
 
 	public void setBalance(String balance) {
 		this.balance = balance;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public String getBalance() {
+		return balance;
+	}
+
+	@Override
+	public String toString() {
+		return "self".equals(code) ? name + "（余额￥" + balance + "）" : name;
 	}
 }

@@ -10,7 +10,12 @@ import java.io.Serializable;
  */
 public class ProductPackageItem implements Parcelable, Serializable {
 
+	private String id;
 	private String name;
+
+	public String getId() {
+		return id;
+	}
 
 	public String getName() {
 		return name;
@@ -23,6 +28,7 @@ public class ProductPackageItem implements Parcelable, Serializable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(id);
 		dest.writeString(name);
 	}
 
@@ -31,6 +37,7 @@ public class ProductPackageItem implements Parcelable, Serializable {
 		@Override
 		public ProductPackageItem createFromParcel(Parcel source) {
 			ProductPackageItem item = new ProductPackageItem();
+			item.id = source.readString();
 			item.name = source.readString();
 			return item;
 		}

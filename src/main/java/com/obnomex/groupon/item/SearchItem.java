@@ -16,4 +16,9 @@ public class SearchItem extends Item {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
 }

@@ -155,4 +155,62 @@ public class ToBuyProductInfosItem implements Serializable {
 	public void setFreight(float freight) {
 		this.freight = freight;
 	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public float getPriceUnit() {
+		return priceUnit;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public String getPhone() {
+		return phone;
+	}
+
+	public AddressItem getAddressItem() {
+		return addressItem;
+	}
+
+	public String getOrder_id() {
+		return order_id;
+	}
+
+	public String getOrderTip() {
+		return orderTip;
+	}
+
+	public float getPriceTotal() {
+		return priceTotal;
+	}
+
+	public String getDelivery() {
+		return delivery;
+	}
+
+	public float getFreight() {
+		return freight;
+	}
+
+	/** 买 num 件的总价：商品价乘数量，属性加价绑定数量的乘数量，否则只加一次 */
+	public float getPriceTotal(int num) {
+		float price = price_product * num;
+		price += bind1 ? attr1Price * num : attr1Price;
+		price += bind2 ? attr2Price * num : attr2Price;
+		price += bind3 ? attr3Price * num : attr3Price;
+		price += bind4 ? attr4Price * num : attr4Price;
+		return price;
+	}
 }
