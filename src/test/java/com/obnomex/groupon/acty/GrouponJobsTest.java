@@ -102,9 +102,12 @@ public class GrouponJobsTest {
 		LinearLayout filter = (LinearLayout) cat.findViewById(R.id.gc_ll_filter);
 		waitFor(() -> filter.getChildCount() == 2 && server.received(G + "index&code=GetProductList").size() == n + 1);
 		filter.getChildAt(1).performClick();
+		waitFor(() -> server.received(G + "index&code=GetProductList").size() == n + 2);
 		((LinearLayout) cat.findViewById(R.id.gc_ll_sort)).getChildAt(1).performClick();
 		ListView lv = (ListView) cat.findViewById(R.id.gc_lv_list);
 		waitFor(() -> server.received(G + "index&code=GetProductList").size() == n + 3);
+		Thread.sleep(200);
+		waitFor(() -> lv.getAdapter().getCount() == 11);
 		lv.getAdapter().getView(10, null, lv).performClick();
 		waitFor(() -> server.received(G + "index&code=GetProductList").size() == n + 4);
 		JSONObject p = server.received(G + "index&code=GetProductList").get(n + 3).params;
