@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
@@ -248,7 +249,7 @@ public class View_set extends BaseActy implements CompoundButton.OnCheckedChange
 									}
 									DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
 									request.setDestinationInExternalPublicDir(
-											"/Mocuze/apk/", "obnomex"+clientUpdateWarnInfo.getVersion()+".apk");
+											Environment.DIRECTORY_DOWNLOADS, "Mocuze/apk/obnomex"+clientUpdateWarnInfo.getVersion()+".apk");
 									request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 									downloadManager.enqueue(request);
 									myDialog.dismiss();
