@@ -27,7 +27,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.main_tab_mine:
 			// 个人中心：未登录先登录
 			if (ContentData.isLogin()) {
-				startActivity(new Intent(this, PersonInfo_ManagerActivity.class));
+				startActivity(new Intent(this, PersonInfo_PersonalActivity.class));
 			} else {
 				startActivity(new Intent(this, View_info_login.class));
 			}
