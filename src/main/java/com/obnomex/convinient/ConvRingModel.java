@@ -150,11 +150,11 @@ public class ConvRingModel {
 		}
 
 		downloadingRings.add(ringBean);
-		downloadingRingsMap.put(ringBean.getUrl()+"&is_down=1", ringBean);
 
 		String url = ringBean.getUrl().replace("mocuzuniqueid", Util.getIMEI());
 		url = url.replace("mocuzmac", Util.getMacAddress());
 		url += "&is_down=1";
+		downloadingRingsMap.put(url, ringBean);
 		Intent downloadIntent = new Intent(context, DownloadService.class);
 		downloadIntent.setAction("com.Tools.DownloadTool.Service.DownloadService");
 		downloadIntent.putExtra("type", 6);

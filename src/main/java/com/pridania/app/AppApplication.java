@@ -104,4 +104,22 @@ public class AppApplication extends Application {
 			mTencent.logout(getApplicationContext());
 		}
 	}
+
+	/** 分享面板的前 count 项：新浪微博、微信好友、微信朋友圈、QQ、QQ空间、收藏、复制链接（id 1-7，ShareUtils.myClick 用） */
+	public static List<com.brivotra.entity.SharedBean> getSharedData(Context context, int count) {
+		String[] names = { "新浪微博", "微信好友", "微信朋友圈", "QQ", "QQ空间", "收藏", "复制链接" };
+		int[] rids = { com.mocuz.daganyu.R.drawable.game_share_sing, com.mocuz.daganyu.R.drawable.game_share_wx,
+				com.mocuz.daganyu.R.drawable.game_share_friend, com.mocuz.daganyu.R.drawable.game_share_qq,
+				com.mocuz.daganyu.R.drawable.game_share_qqzone, com.mocuz.daganyu.R.drawable.game_share_collect,
+				com.mocuz.daganyu.R.drawable.game_share_copy };
+		List<com.brivotra.entity.SharedBean> list = new ArrayList<com.brivotra.entity.SharedBean>();
+		for (int i = 0; i < count && i < names.length; i++) {
+			com.brivotra.entity.SharedBean bean = new com.brivotra.entity.SharedBean();
+			bean.setId(i + 1);
+			bean.setName(names[i]);
+			bean.setRid(rids[i]);
+			list.add(bean);
+		}
+		return list;
+	}
 }

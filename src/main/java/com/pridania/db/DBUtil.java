@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.obnomex.convinient.beans.ConvRingBean;
 import com.obnomex.usecenter.item.UserItem;
 
 import java.util.ArrayList;
@@ -88,5 +89,52 @@ public class DBUtil extends SQLiteOpenHelper {
 			c.close();
 		}
 		return list.isEmpty() ? null : list;
+	}
+
+	/** 铃声表：已下载的铃声 */
+	private SQLiteDatabase ringDb() {
+		SQLiteDatabase db = getWritableDatabase();
+		db.execSQL("create table if not exists ring (ringid text, duration text, title text, dateline integer, size text,"
+				+ " downloads text, url text, file_type text)");
+		return db;
+	}
+
+	/** 读出已下载的铃声（先清空 list） */
+	public void selectDownloadRings(ArrayList<ConvRingBean> list) {
+		Cursor c = ringDb().rawQuery("select * from ring", null);
+		try {
+			list.clear();
+			while (c.moveToNext()) {
+				ConvRingBean bean = new ConvRingBean();
+				bean.setRingID(c.getString(c.getColumnIndex("ringid")));
+				bean.setDuration(c.getString(c.getColumnIndex("duration")));
+				bean.setTitle(c.getString(c.getColumnIndex("title")));
+				bean.setDataLine(c.getInt(c.getColumnIndex("dateline")));
+				bean.setSize(c.getString(c.getColumnIndex("size")));
+				bean.setDownloadTimes(c.getString(c.getColumnIndex("downloads")));
+				bean.setUrl(c.getString(c.getColumnIndex("url")));
+				bean.setFile_type(c.getString(c.getColumnIndex("file_type")));
+				list.add(bean);
+			}
+		} finally {
+			c.close();
+		}
+	}
+
+	public void insertRing(ConvRingBean bean) {
+		ContentValues values = new ContentValues();
+		values.put("ringid", bean.ringID);
+		values.put("duration", bean.duration);
+		values.put("title", bean.title);
+		values.put("dateline", bean.dataLine);
+		values.put("size", bean.size);
+		values.put("downloads", bean.downloadTimes);
+		values.put("url", bean.url);
+		values.put("file_type", bean.file_type);
+		ringDb().insert("ring", null, values);
+	}
+
+	public void deleteRing(ConvRingBean bean) {
+		ringDb().delete("ring", "title=? and file_type=?", new String[] { bean.title, bean.file_type });
 	}
 }

@@ -24,7 +24,8 @@ public class ConvGetHouseThreadInfo implements Info {
 
 	@Override
 	public String requestUrl() {
-		return "http://203.0.113.31/discuz/app/index.php?mod=housethread";
+		// 服务器地址取自设置 house.thread.host，默认原来的固定 IP
+		return "http://" + System.getProperty("house.thread.host", "203.0.113.31") + "/discuz/app/index.php?mod=housethread";
 	}
 
 	@Override

@@ -75,8 +75,8 @@ public class ConvPhoneDetailAdapter extends BaseAdapter{
 		
 		ConvPhoneBean phoneBean=arrayList.get(position);
 		
-		holder.phoneName.setText(phoneBean.phoneNumber);
-		holder.phoneNum.setText(phoneBean.phoneName);
+		holder.phoneName.setText(phoneBean.phoneName);
+		holder.phoneNum.setText(phoneBean.phoneNumber);
 		
 		return convertView;
 	}
