@@ -6,6 +6,7 @@ import android.os.IBinder;
 
 import com.Tools.DownloadTool.DownloadingManager;
 import com.Tools.DownloadTool.StroageUtils;
+import com.obnomex.convinient.ConvRingModel;
 import com.obnomex.game.appModel.AppModel;
 import com.pridaLio.XYLog;
 
@@ -108,6 +109,8 @@ public class DownloadService extends Service {
 				removed.remove(url);
 				if (resType == 0) {
 					AppModel.getInstance().removeDownloadingTask(url, ok ? 1 : 0);
+				} else if (resType == 2 && ok) {
+					ConvRingModel.getInstance().ringHasDownloaded(url);
 				}
 				DownloadingManager.getInstance().removeDownloading(url);
 				send(ok ? 1 : 9);
