@@ -525,9 +525,9 @@ public class ADSUtil {
             intent.putExtra("tid", tid);
             intent.putExtra("islink", "1");
             if (StringUtils.isEmpty(types)) {
-                intent.putExtra("type", 0);
+                intent.putExtra("type", "0");
             } else {
-                intent.putExtra("type", Integer.parseInt(types));
+                intent.putExtra("type", types);
             }
             intent.putExtra("eventid", eventid);
             context.startActivity(intent);

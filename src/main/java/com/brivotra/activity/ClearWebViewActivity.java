@@ -591,7 +591,6 @@ public class ClearWebViewActivity extends BaseActivity {
 						JSONObject jo = new JSONObject(values);
 						if (jo != null && !jo.isNull("shareSNS")) {
 							JSONObject shareSNS = jo.getJSONObject("shareSNS");
-							URLDecoder URLDecoder = new URLDecoder();
 							shareLink = URLDecoder.decode(
 									shareSNS.getString("sharelink"), "UTF-8");
 							shareTitile = shareSNS.getString("sharesubject");

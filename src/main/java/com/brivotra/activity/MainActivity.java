@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.brivotra.newbbs.fragment.Bbs_index_Fragment;
 import com.brivotra.utils.ContentData;
 import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.acty.View_info_login;
@@ -19,11 +20,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		findViewById(R.id.main_tab_mine).setOnClickListener(this);
+		findViewById(R.id.main_tab_bbs).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_tab_bbs:
+			// 论坛：论坛首页
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main_content, new Bbs_index_Fragment()).commit();
+			break;
 		case R.id.main_tab_mine:
 			// 个人中心：未登录先登录
 			if (ContentData.isLogin()) {

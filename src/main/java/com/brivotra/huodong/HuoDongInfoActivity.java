@@ -314,8 +314,7 @@ public class HuoDongInfoActivity extends BaseActivity {
                         if (jo != null) {
                             if (!jo.isNull("shareSNS")) {
                                 JSONObject shareSNS = jo.getJSONObject("shareSNS");
-                                URLDecoder ud = new URLDecoder();
-                                shareLink = ud.decode(shareSNS.getString("sharelink"), "UTF-8");
+                                shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
 
                                 if (!"0".equals(islink))
                                     shareTitile = shareSNS.getString("sharesubject");
@@ -327,8 +326,7 @@ public class HuoDongInfoActivity extends BaseActivity {
                             if (jo != null) {
                                 link = jo.optString("eventlink");
                                 if (!StringUtils.isEmpty(link)) {
-                                    URLDecoder ud = new URLDecoder();
-                                    link = ud.decode(link);
+                                    link = URLDecoder.decode(link);
 
                                     eventlink = link;
                                     hd_btm.setVisibility(View.VISIBLE);

@@ -156,6 +156,7 @@ public class FangChanInfoActivity extends BaseActivity {
 		rl = (RelativeLayout) LayoutInflater.from(this).inflate(
 				R.layout.bbs_reploy_pop, null);
 		id = getIntent().getStringExtra("id");
+		tid = getIntent().getIntExtra("tid", 0);
 		type = getIntent().getStringExtra("type");
 		bbs_password = getIntent().getStringExtra("bbs_password");
 		titleText = getIntent().getStringExtra("text");
@@ -518,7 +519,7 @@ public class FangChanInfoActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			if (mWebView != null && resultCode == 0 && data != null) {
-				String tomsg = data.getStringExtra("msg");
+				String tomsg = data.getStringExtra("content");
 				Log.i("ccc", "msg===" + tomsg);
 				postParameter(AppApplication.getUserItem().getUid(),
 						AppApplication.getUserItem().getUsername(), tomsg);
@@ -747,8 +748,7 @@ public class FangChanInfoActivity extends BaseActivity {
 							if (!jo.isNull("shareSNS")) {
 								JSONObject shareSNS = jo
 										.getJSONObject("shareSNS");
-								URLDecoder decoder = new URLDecoder();
-								shareLink = decoder.decode(
+								shareLink = URLDecoder.decode(
 										shareSNS.getString("sharelink"), "UTF-8");
 								shareTitile = shareSNS
 										.getString("sharesubject");

@@ -787,8 +787,7 @@ public class Bbs_Detial_Web_Acty extends BaseActivity {
 						if (jo != null) {
 							if (!jo.isNull("shareSNS")) {
 								JSONObject shareSNS = jo.getJSONObject("shareSNS");
-								URLDecoder de = new URLDecoder();
-								shareLink = de.decode(shareSNS.getString("sharelink"), "UTF-8");
+								shareLink = URLDecoder.decode(shareSNS.getString("sharelink"), "UTF-8");
 								shareTitile = shareSNS.getString("sharesubject");
 								shareNeiRong = shareSNS.getString("sharetext");
 								if (!shareSNS.isNull("shareIcon")) {

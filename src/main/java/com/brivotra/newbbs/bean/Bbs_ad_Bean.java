@@ -37,4 +37,24 @@ public class Bbs_ad_Bean {
 	public void setTitle(String title) {
 		this.title = title;
 	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public int getAd_id() {
+		return ad_id;
+	}
+
+	public String getTypename() {
+		return typename;
+	}
+
+	public JSONObject getTypedata() {
+		return typedata;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

@@ -15,4 +15,12 @@ public class Bbs_classification_Bean {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

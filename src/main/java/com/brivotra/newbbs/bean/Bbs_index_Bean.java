@@ -15,4 +15,12 @@ public class Bbs_index_Bean {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public int getFid() {
+		return fid;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -25,4 +25,12 @@ public class Bbs_subforum_Bean {
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
+
+	public int getFid() {
+		return fid;
+	}
+
+	public String getName() {
+		return name;
+	}
 }

@@ -83,4 +83,44 @@ public class Bbs_theme_Bean {
 	public void setColor(String color) {
 		this.color = color;
 	}
+
+	public int getDisplayorder() {
+		return displayorder;
+	}
+
+	public int getHasimageattachment() {
+		return hasimageattachment;
+	}
+
+	public int getHaslock() {
+		return haslock;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getDateline() {
+		return dateline;
+	}
+
+	public String getReplies() {
+		return replies;
+	}
+
+	public String getAuthor() {
+		return author;
+	}
+
+	public String getAvatar() {
+		return avatar;
+	}
+
+	public String getViews() {
+		return views;
+	}
+
+	public String getColor() {
+		return color;
+	}
 }

@@ -24,6 +24,10 @@ public class Mods {
 		this.name = name;
 	}
 
+	public String getIcon() {
+		return icon;
+	}
+
 	public void setIcon(String icon) {
 		this.icon = icon;
 	}
