@@ -22,6 +22,7 @@ import com.brivotra.utils.JsonErroMsg;
 import com.brivotra.utils.StringUtils;
 import com.mocuz.daganyu.R;
 import com.obnomex.convinient.util.DialogUtil;
+import com.obnomex.groupon.acty.SearchActy;
 
 /**
  * 新品/应用列表（extra catid、title）：分页列出应用，每行带下载按钮
@@ -151,11 +152,13 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 			gameTopBar.top_title.setText(title);
 		}
 		gameTopBar.showTwoBtn();
+		gameTopBar.txt_two.setText("搜索");
 	}
 
 	@Override
 	public void initEvent() {
 		gameTopBar.lay_one.setOnClickListener(this);
+		gameTopBar.lay_two.setOnClickListener(this);
 		myPullRefresh.setHeaderView(false);
 		myPullRefresh.setOnHeaderRefreshListener(this);
 		myPullRefresh.setOnFooterRefreshListener(this);
@@ -255,6 +258,8 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 	public void onClick(View v) {
 		if (v.getId() == R.id.lay_one) {// 下载管理
 			startActivity(new Intent(this, DownManagerActivity.class));
+		} else if (v.getId() == R.id.lay_two) {// 搜索应用
+			startActivity(new Intent(this, SearchActy.class).putExtra("type", 0));
 		}
 	}
 }

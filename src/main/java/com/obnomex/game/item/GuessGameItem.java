@@ -93,6 +93,11 @@ public class GuessGameItem extends Item {
 		this.layout = layout;
 	}
 
+	@Override
+	public int getLayout() {
+		return layout;
+	}
+
 	public void setUpdataContent(String updataContent) {
 		this.updataContent = updataContent;
 	}

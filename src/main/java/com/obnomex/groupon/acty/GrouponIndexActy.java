@@ -57,6 +57,14 @@ public class GrouponIndexActy extends BaseActy {
 		TitleBar titleBar = (TitleBar) findViewById(R.id.gi_tb_titleBar);
 		titleBar.setTitleText(TextUtils.isEmpty(name) ? "团购" : name);
 		titleBar.backTV.setOnClickListener(this);
+		titleBar.setRightIM(R.drawable.icon_search);
+		titleBar.rightIM.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 搜索商品
+				startActivity(new Intent(GrouponIndexActy.this, SearchActy.class).putExtra("type", 1));
+			}
+		});
 		adsLL = (LinearLayout) findViewById(R.id.gi_ll_ads);
 		catalogGV = (GridView) findViewById(R.id.gi_gv_catalog);
 		catalogGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
