@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.brivotra.near.fragment.NearFragment;
 import com.brivotra.newbbs.fragment.Bbs_index_Fragment;
 import com.brivotra.utils.ContentData;
 import com.mocuz.daganyu.R;
@@ -21,6 +22,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		setContentView(R.layout.activity_main);
 		findViewById(R.id.main_tab_mine).setOnClickListener(this);
 		findViewById(R.id.main_tab_bbs).setOnClickListener(this);
+		findViewById(R.id.main_tab_near).setOnClickListener(this);
 	}
 
 	@Override
@@ -30,6 +32,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// 论坛：论坛首页
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.main_content, new Bbs_index_Fragment()).commit();
+			break;
+		case R.id.main_tab_near:
+			// 附近
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main_content, new NearFragment()).commit();
 			break;
 		case R.id.main_tab_mine:
 			// 个人中心：未登录先登录

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 
 import com.baidu.location.LocationClient;
+import com.brivotra.activity.MainActivity;
 import com.brivotra.near.acty.NearActivity;
 import com.brivotra.near.acty.NearFriendActivity;
 import com.brivotra.near.acty.NearMsg_IndexList_Acty;
@@ -33,10 +33,10 @@ public class NearFragmentTest {
 		server.answer("api.example/index.php?mod=lbs_gotye", "{\"errcode\":\"0\",\"errmsg\":\"\",\"code\":\"0\"}");
 		UserItem me = new UserItem(); me.setUid("7"); me.setAuth("AU"); AppApplication.setUserItem(me);
 		LocationClient.setPosition(34.8, 119.1);
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		NearFragment tab = new NearFragment();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.findViewById(R.id.main_tab_near).performClick();
 		host.getSupportFragmentManager().executePendingTransactions();
+		NearFragment tab = (NearFragment) host.getSupportFragmentManager().findFragmentById(R.id.main_content);
 		for (int i = 0; i < 100 && server.received("api.example/index.php?mod=lbs_gotye").isEmpty(); i++) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle(); }
 		JSONObject p = server.received("api.example/index.php?mod=lbs_gotye").get(0).params;
 		assertEquals("coordinate", p.getString("type")); assertEquals("34.8", p.getString("latitude")); assertEquals("119.1", p.getString("longitude"));
