@@ -6,6 +6,7 @@ import com.mp.item.Item;
 public class MyNewsItem extends Item {
 	private int nid;
 	private String url;
+	private String title;
 
 	public int getNid() {
 		return nid;
@@ -13,5 +14,11 @@ public class MyNewsItem extends Item {
 
 	public String getUrl() {
 		return url;
+	}
+
+	/** 列表里的一行：新闻标题 */
+	@Override
+	public String toString() {
+		return title;
 	}
 }

@@ -14,4 +14,10 @@ public class MyOperPostsItem extends Item {
 	public String getSubject() {
 		return subject;
 	}
+
+	/** 列表里的一行：帖子标题 */
+	@Override
+	public String toString() {
+		return subject;
+	}
 }
