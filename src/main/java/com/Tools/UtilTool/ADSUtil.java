@@ -174,11 +174,11 @@ public class ADSUtil {
 
         String uid = "";
         String username = "";
-        if (!TextUtils.isEmpty(AppApplication.getUserItem().getUid())) {
+        if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUid())) {
             uid = AppApplication.getUserItem().getUid();
         }
 
-        if (!TextUtils.isEmpty(AppApplication.getUserItem().getUsername())) {
+        if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUsername())) {
             username = AppApplication.getUserItem().getUsername();
         }
         String replacemsg[] = new String[msg.length];
@@ -189,7 +189,7 @@ public class ADSUtil {
         replacemsg[4] = username;
         replacemsg[5] = "1";
 
-        if (!TextUtils.isEmpty(AppApplication.getUserItem().getUid())
+        if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUid())
                 && !TextUtils.isEmpty(AppApplication
                 .getUserItem().getUsername())) {
             for (int i = 0; i < msg.length; i++) {
@@ -218,6 +218,10 @@ public class ADSUtil {
 
     public static void jump(Context context, Mods item, int position) {
         LogTools.printLog("jump", "msg" + item.getRequiredlogin() + ";code is:" + item.getCode());
+        if ("1".equals(item.getRequiredlogin()) && AppApplication.getUserItem() == null && !"2011".equals(item.getCode())) {
+            needLogin(context);// 未登录
+            return;
+        }
         if (!TextUtils.isEmpty(item.getCode()) && item.getCode().equals("1002")) {
 
             if (item.getRequiredlogin().equals("1")) {
@@ -422,12 +426,12 @@ public class ADSUtil {
                 link = link.replace("mocuzdevicetype", "android");
                 link = link.replace("mocuzuniqueid", Util.getIMEI());
                 link = link.replace("mocuzmac", Util.getMacAddress());
-                if (!TextUtils.isEmpty(AppApplication.getUserItem().getUid())) {
+                if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUid())) {
                     String uid = AppApplication.getUserItem().getUid();
                     link = link.replace("mocuzuid", uid);
                 }
 
-                if (!TextUtils.isEmpty(AppApplication.getUserItem().getUsername())) {
+                if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUsername())) {
                     String username = AppApplication.getUserItem().getUsername();
                     link = link.replace("mocuzusername", username);
                 }
