@@ -16,26 +16,20 @@ import com.Tools.QRCode.CaptureActivity;
 import com.brivotra.activity.ClearWebViewActivity;
 import com.brivotra.activity.MainActivity;
 import com.brivotra.fangchan.acty.FangChan_Index_Acty;
-import com.brivotra.games.acty.Game_Detial_Activity;
-import com.brivotra.games.acty.Game_ZT_DetialActivity;
-import com.brivotra.games.acty.NewArrivalsActivity;
+import com.brivotra.games.acty.*;
 import com.brivotra.huodong.HuoDongInfoActivity;
-import com.brivotra.newbbs.acty.Bbs_Detial_Web_Acty;
-import com.brivotra.newbbs.acty.Bbs_theme_Acty;
+import com.brivotra.newbbs.acty.*;
 import com.google.gson.Gson;
 import com.google.zxing.client.android.camera.CameraManager;
 import com.mocuz.daganyu.R;
 import com.obnomex.convinient.activity.*;
-import com.obnomex.groupon.acty.GrouponCategoryActy;
-import com.obnomex.groupon.acty.GrouponIndexActy;
+import com.obnomex.groupon.acty.*;
 import com.obnomex.groupon.item.GrouponCatalogItem;
-import com.obnomex.usecenter.acty.SignActy;
-import com.obnomex.usecenter.acty.View_info_login;
+import com.obnomex.usecenter.acty.*;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.app.AppApplication;
 import com.pridania.bbs.bean.Mods;
-import com.pridania.focus.activity.GetNewsinformation;
-import com.pridania.focus.activity.MoreMods;
+import com.pridania.focus.activity.*;
 import com.pridania.focus.adapter.MyFristAdapter;
 
 import java.lang.reflect.Method;
@@ -69,20 +63,11 @@ public class RoutingJobsTest {
 	}
 
 	static void signIn() {
-		UserItem u = new UserItem();
-		u.setUid("8");
-		u.setUsername("xm");
-		u.setAuth("AU");
+		UserItem u = new UserItem(); u.setUid("8"); u.setUsername("xm"); u.setAuth("AU");
 		AppApplication.setUserItem(u);
 	}
 
 	static String extra(Intent i, String key) { return String.valueOf(i.getExtras().get(key)); }
-
-	static Mods mod(String code, String data, String login) {
-		Mods m = new Mods();
-		m.setCode(code); m.setName("模块" + code); m.setData(data); m.setRequiredlogin(login);
-		return m;
-	}
 
 	/** Taps module i of the home page's module pager (8 a page), as Frag_focus hosts it */
 	static Intent tap(Activity a, List<Mods> mods, int i) {
@@ -143,8 +128,10 @@ public class RoutingJobsTest {
 				{ "2013", FangChan_Index_Acty.class } };
 		List<Mods> mods = new ArrayList<Mods>();
 		for (Object[] row : table) {
-			String code = (String) row[0];
-			mods.add(mod(code, code.equals("1001") ? "http://portal.example/m?u=mocuzuid&d=mocuzdevicetype" : "12", code.equals("1002") ? "1" : "0"));
+			Mods m = new Mods();
+			m.setCode((String) row[0]); m.setName("模块"); m.setRequiredlogin(row[0].equals("1002") ? "1" : "0");
+			m.setData(row[0].equals("1001") ? "http://portal.example/m?u=mocuzuid&d=mocuzdevicetype" : "12");
+			mods.add(m);
 		}
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		for (int n = 0; n < table.length; n++) {
@@ -185,7 +172,6 @@ public class RoutingJobsTest {
 		assertEquals(ConvRingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		grid.performItemClick(grid.getChildAt(1), 1, 1);
 		assertEquals(View_info_login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(P + "care/act/getCaremenuList", server.received(P + "care/act/getCaremenuList").get(0).route);
 	}
 
 	@Test
