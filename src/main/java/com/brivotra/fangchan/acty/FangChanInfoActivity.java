@@ -1158,7 +1158,7 @@ public class FangChanInfoActivity extends BaseActivity {
 
 		if (shareDialog == null) {
 			shareDialog = new Share_Dialog(context, R.style.dialog_2);
-			shareDialog.setOtherData();
+			shareDialog.setBbsData();
 			shareDialog.shareUtils.setBackSon(new ShareCallBack_Son() {
 
 				@Override
