@@ -95,6 +95,7 @@ public class HuoDongInfoActivity extends BaseActivity {
 
         } else {
             titles = "活动报名";
+            mytitlebar.titleTV.setText(titles);
             webHttpUrl = eventlink;
             mytitlebar.rightIM.setVisibility(View.GONE);
         }

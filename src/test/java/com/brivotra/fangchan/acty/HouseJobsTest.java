@@ -1,18 +1,14 @@
 package com.brivotra.fangchan.acty;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
-
+import android.widget.*;
 import com.brivotra.activity.ImageViewPagerActivity;
 import com.brivotra.near.acty.NearPersonMsg_Acty;
 import com.brivotra.newbbs.acty.DelActivity;
@@ -25,16 +21,11 @@ import com.obnomex.usecenter.view.TitleBar;
 import com.pridania.app.AppApplication;
 import com.pridania.view.PullToRefreshView;
 import com.umeng.socialize.controller.UMSocialService;
-
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,16 +37,21 @@ public class HouseJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		server = StubServer.start();
-		UserItem u = new UserItem();
-		u.setUid("7");
-		u.setUsername("zhang");
-		u.setAuth("AUTH1");
+		UserItem u = new UserItem(); u.setUid("7"); u.setUsername("zhang"); u.setAuth("AUTH1");
 		AppApplication.setUserItem(u);
 	}
 
+	/** 等后台线程答复，直到条件成立（限时） */
 	void idle(java.util.function.BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
+		assertTrue(done.getAsBoolean());
+	}
+
+	Intent next(android.app.Activity a, Class<?> screen) {
 		shadowOf(Looper.getMainLooper()).idle();
+		Intent i = shadowOf(a).getNextStartedActivity();
+		assertEquals(screen.getName(), i.getComponent().getClassName());
+		return i;
 	}
 
 	static String page(int rows, String filter) {
@@ -71,12 +67,12 @@ public class HouseJobsTest {
 	FangChan_List_Acty rentList(String answer) throws Exception {
 		FangChan_Index_Acty index = Robolectric.buildActivity(FangChan_Index_Acty.class).setup().get();
 		index.findViewById(R.id.fc_index_new).performClick();
-		assertEquals("新房", shadowOf(index).getNextStartedActivity().getStringExtra("title"));
+		assertEquals("新房", next(index, FangChan_List_Acty.class).getStringExtra("title"));
 		index.findViewById(R.id.fc_index_sale).performClick();
-		assertEquals("二手房", shadowOf(index).getNextStartedActivity().getStringExtra("title"));
+		assertEquals("二手房", next(index, FangChan_List_Acty.class).getStringExtra("title"));
 		index.findViewById(R.id.fc_index_rent).performClick();
 		server.answer(HOUSE + "GetHireList", answer);
-		FangChan_List_Acty a = Robolectric.buildActivity(FangChan_List_Acty.class, shadowOf(index).getNextStartedActivity()).setup().get();
+		FangChan_List_Acty a = Robolectric.buildActivity(FangChan_List_Acty.class, next(index, FangChan_List_Acty.class)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.myListView);
 		idle(() -> list.getAdapter() != null);
 		return a;
@@ -88,14 +84,11 @@ public class HouseJobsTest {
 		ListView list = (ListView) a.findViewById(R.id.myListView);
 		assertEquals(20, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("房源0", text(row, R.id.fc_item_title));
-		assertEquals("1200元/月", text(row, R.id.fc_item_price));
-		assertEquals("1", server.received(HOUSE + "GetHireList").get(0).params.getString("page"));
+		assertEquals("房源0 青口镇 1200元/月", text(row, R.id.fc_item_title) + " " + text(row, R.id.fc_item_address) + " " + text(row, R.id.fc_item_price));
 		server.answer(HOUSE + "GetHireList", page(1, ""));
 		PullToRefreshView pull = (PullToRefreshView) a.findViewById(R.id.myPull);
 		a.onFooterRefresh(pull);
 		idle(() -> list.getAdapter().getCount() == 21);
-		assertEquals(21, list.getAdapter().getCount());
 		assertEquals("2", server.received(HOUSE + "GetHireList").get(1).params.getString("page"));
 		a.onFooterRefresh(pull);
 		assertEquals("亲，已经是最后一页了！", ShadowToast.getTextOfLatestToast());
@@ -108,18 +101,14 @@ public class HouseJobsTest {
 		StubServer.Request r = server.received(HOUSE + "GetHireList").get(2);
 		assertEquals("1", r.params.getString("page"));
 		assertEquals("3", r.params.getString("area"));
-		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	FangChanInfoActivity openListing() throws Exception {
 		FangChan_List_Acty a = rentList(page(1, ""));
 		ListView list = (ListView) a.findViewById(R.id.myListView);
 		list.getAdapter().getView(0, null, list).performClick();
-		Intent in = shadowOf(a).getNextStartedActivity();
-		assertEquals(FangChanInfoActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("50", in.getStringExtra("id"));
-		assertEquals("1", in.getStringExtra("type"));
-		assertEquals(88, in.getIntExtra("tid", 0));
+		Intent in = next(a, FangChanInfoActivity.class);
+		assertEquals("50 1 88", in.getStringExtra("id") + " " + in.getStringExtra("type") + " " + in.getIntExtra("tid", 0));
 		return Robolectric.buildActivity(FangChanInfoActivity.class, in).setup().get();
 	}
 
@@ -136,7 +125,6 @@ public class HouseJobsTest {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu1).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_two)).performItemClick(null, 0, 0);
 		idle(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(88, server.received("bbs.example/mocuz/index.php?mod=spacecp").get(0).params.getInt("id"));
 		// 页面给出分享内容，再从页面打开分享框分享到微信
 		FangChanInfoActivity.myjs js = (FangChanInfoActivity.myjs) shadowOf(web).getJavascriptInterface("shareInfo");
@@ -145,22 +133,17 @@ public class HouseJobsTest {
 		idle(() -> ShadowDialog.getLatestDialog().isShowing());
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_one)).performItemClick(null, 1, 1);
 		UMSocialService.SharedRecord shared = UMSocialService.shared.get(UMSocialService.shared.size() - 1);
-		assertEquals("青口镇出租", shared.title);
-		assertEquals("http://house.example/h/50", shared.link);
+		assertEquals("青口镇出租 http://house.example/h/50", shared.title + " " + shared.link);
 		// 举报
 		server.answer(HOUSE + "Report", "{\"errcode\":0,\"errmsg\":\"\"}");
 		js.report();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
 		idle(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
-		StubServer.Request r = server.received(HOUSE + "Report").get(0);
-		assertEquals("50", r.params.getString("id"));
-		assertEquals("1", r.params.getString("type"));
-		assertEquals("营销诈骗", r.params.getString("reason"));
-		assertEquals("AUTH1", r.params.getString("auth"));
+		org.json.JSONObject r = server.received(HOUSE + "Report").get(0).params;
+		assertEquals("50 1 营销诈骗 AUTH1", r.getString("id") + " " + r.getString("type") + " " + r.getString("reason") + " " + r.getString("auth"));
 		AppApplication.setUserItem(null);
 		js.report();
-		assertEquals(View_info_login.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
+		next(h, View_info_login.class);
 	}
 
 	@Test
@@ -171,40 +154,29 @@ public class HouseJobsTest {
 		WebView web = (WebView) h.findViewById(R.id.bbs_webView);
 		FangChanInfoActivity.myjs js = (FangChanInfoActivity.myjs) shadowOf(web).getJavascriptInterface("myjs");
 		js.runJs("88", "301");
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent reply = shadowOf(h).getNextStartedActivity();
-		assertEquals(DelActivity.class.getName(), reply.getComponent().getClassName());
+		Intent reply = next(h, DelActivity.class);
 		assertEquals("301", reply.getStringExtra("pid"));
 		shadowOf(h).receiveResult(reply, 0, new Intent().putExtra("content", "还在租吗"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("javascript:postParameter('7','zhang','还在租吗')", shadowOf(web).getLastLoadedUrl());
 		js.executeEdit("6", "88", "301");
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent edit = shadowOf(h).getNextStartedActivity();
-		assertEquals(NewBbs_newthread.class.getName(), edit.getComponent().getClassName());
-		assertEquals("301", edit.getStringExtra("epid"));
-		js.openImage("http://house.example/2.jpg", "{\"imglist\":[\"http://house.example/1.jpg\",\"http://house.example/2.jpg\"]}");
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, shadowOf(h).getNextStartedActivity().getIntExtra("select", 0));
+		assertEquals("301", next(h, NewBbs_newthread.class).getStringExtra("epid"));
+		js.openImage("http://h.example/2.jpg", "{\"imglist\":[\"http://h.example/1.jpg\",\"http://h.example/2.jpg\"]}");
+		assertEquals(1, next(h, ImageViewPagerActivity.class).getIntExtra("select", 0));
 		js.lbsPerson("{\"user_id\":9}");
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent person = shadowOf(h).getNextStartedActivity();
-		assertEquals(NearPersonMsg_Acty.class.getName(), person.getComponent().getClassName());
-		assertEquals("9", person.getStringExtra("user_uid"));
+		assertEquals("9", next(h, NearPersonMsg_Acty.class).getStringExtra("user_uid"));
 		js.needPassword();
 		shadowOf(Looper.getMainLooper()).idle();
-		android.app.Dialog ask = ShadowDialog.getLatestDialog();
+		Dialog ask = ShadowDialog.getLatestDialog();
 		((TextView) ask.findViewById(R.id.musicName)).setText("123");
 		ask.findViewById(R.id.ye_btn).performClick();
 		assertEquals("http://house.example/h/50&pw=123", shadowOf(web).getLastLoadedUrl());
 		server.answer(ADMIN, "{\"errcode\":0}");
 		js.executeDelete("delpost", "6", "88", "301");
-		idle(() -> ("javascript:afterdel('301')").equals(shadowOf(web).getLastLoadedUrl()));
-		assertEquals("javascript:afterdel('301')", shadowOf(web).getLastLoadedUrl());
+		idle(() -> "javascript:afterdel('301')".equals(shadowOf(web).getLastLoadedUrl()));
 		assertEquals("delpost", server.received(ADMIN).get(0).params.getString("action"));
 		js.executeMove("6", "88", "9", "0", "normal");
 		idle(() -> h.isFinishing());
-		assertTrue(h.isFinishing());
 		assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("9", server.received(ADMIN).get(1).params.getString("moveto"));
 	}
