@@ -93,7 +93,7 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 		activity.setTheme(new SkinSettingManager(activity).getCurrentSkinRes());
 		view = inflater.inflate(R.layout.frag_focus, container, false);
 		imgf = new ImageFetcher(getActivity(), 240);
-		imgf.setLoadingImage(com.example.bbbb.R.menu.main);
+		imgf.setLoadingImage(R.drawable.img_default_focus);
 		imgf.setAnim(false);
 		imgf.setExitTasksEarly(false);
 		// 初始化标题栏

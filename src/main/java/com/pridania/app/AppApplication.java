@@ -13,6 +13,8 @@ import com.brivotra.near.callback.LocationCallback;
 import com.brivotra.entity.SharedBean;
 import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.item.UserItem;
+import com.pridaLio.HttpApi;
+import com.pridania.bbs.info.FirstStartInfo;
 import com.pridania.db.DBUtil;
 import com.tencent.tauth.Tencent;
 
@@ -41,6 +43,15 @@ public class AppApplication extends Application {
 		}
 		List<UserItem> users = getSQLHelper().selectAccountData("select * from account where status='1'");
 		userItem = users == null ? null : users.get(0);
+		sendFirstStart();
+	}
+
+	/** 应用第一次启动时发一次 FirstStartInfo（不看回答），之后的启动不再发 */
+	private void sendFirstStart() {
+		if (!shared.getBoolean("first_start_sent", false)) {
+			shared.edit().putBoolean("first_start_sent", true).commit();
+			HttpApi.getInstance().doActionWithMsg(new FirstStartInfo(), null, 0);
+		}
 	}
 
 	public static AppApplication getApp() {

@@ -356,7 +356,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					intent.putExtra("tid", tid);
+					intent.putExtra("tid", tid + "");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(intent);
 				}  else if (!TextUtils.isEmpty(typename)&&typename.equals("groupbuy_list")) {//团购
