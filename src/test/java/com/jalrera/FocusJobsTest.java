@@ -68,7 +68,8 @@ public class FocusJobsTest {
 
 	String text(int id) { return ((TextView) v(id)).getText().toString(); }
 
-	Intent next() { return shadowOf(host).getNextStartedActivity(); }
+	/** 下一个打开的界面：断言它的类，交回它的 Intent */
+	Intent opened(Class<?> screen) { Intent it = shadowOf(host).getNextStartedActivity(); assertEquals(screen.getName(), it.getComponent().getClassName()); return it; }
 
 	static String news(int total, int... ids) {
 		StringBuilder s = new StringBuilder("{\"errcode\":0,\"errmsg\":\"\",\"total\":" + total + ",\"perpage\":2,\"list\":[");
@@ -100,9 +101,7 @@ public class FocusJobsTest {
 		View row = lv.getAdapter().getView(1, null, lv);
 		assertEquals("新闻5", ((TextView) row.findViewById(R.id.focus_news_title)).getText().toString());
 		row.performClick();
-		Intent it = next();
-		assertEquals(GetNewsinformation.class.getName(), it.getComponent().getClassName());
-		assertEquals(5, it.getIntExtra("nid", 0));
+		assertEquals(5, opened(GetNewsinformation.class).getIntExtra("nid", 0));
 	}
 
 	static final String AD_ANSWER = "{\"code\":0,\"notice\":{\"tid\":\"88\",\"title\":\"停水通知\"},\"hotlifemods\":[%s],"
@@ -126,21 +125,15 @@ public class FocusJobsTest {
 		assertEquals("第二张", text(R.id.news_title));
 		assertEquals(R.drawable.botique_app_theme_dot_selected, shadowOf(((ImageView) dots.getChildAt(1)).getDrawable()).getCreatedFromResId());
 		((View) pager.getAdapter().instantiateItem(pager, 2)).performClick();
-		Intent it = next();
-		assertEquals(GetNewsinformation.class.getName(), it.getComponent().getClassName());
-		assertEquals(77, it.getIntExtra("nid", 0));
+		assertEquals(77, opened(GetNewsinformation.class).getIntExtra("nid", 0));
 		assertEquals("停水通知", text(R.id.advertisement));
 		v(R.id.advertisement).performClick();
-		it = next();
-		assertEquals(Bbs_Detial_Web_Acty.class.getName(), it.getComponent().getClassName());
+		Intent it = opened(Bbs_Detial_Web_Acty.class);
 		assertEquals(88, it.getIntExtra("tid", 0));
 		assertEquals("焦点", it.getStringExtra("name"));
-		View right = v(R.id.rightBtn);
-		assertEquals(View.VISIBLE, right.getVisibility());
-		right.performClick();
-		it = next();
-		assertEquals(Game_Detial_Activity.class.getName(), it.getComponent().getClassName());
-		assertEquals("555", it.getStringExtra("pid"));
+		assertEquals(View.VISIBLE, v(R.id.rightBtn).getVisibility());
+		v(R.id.rightBtn).performClick();
+		assertEquals("555", opened(Game_Detial_Activity.class).getStringExtra("pid"));
 	}
 
 	@Test
@@ -153,12 +146,10 @@ public class FocusJobsTest {
 		idle(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(View.VISIBLE, v(R.id.main_title_noselect).getVisibility());
-		GridView first = (GridView) grid.getAdapter().instantiateItem(grid, 0);
-		first.performItemClick(null, 0, 0);
-		assertEquals(MoreMods.class.getName(), next().getComponent().getClassName());
-		GridView second = (GridView) grid.getAdapter().instantiateItem(grid, 1);
-		second.performItemClick(null, 0, 0);
-		assertEquals(ConvPhoneActivity.class.getName(), next().getComponent().getClassName());
+		((GridView) grid.getAdapter().instantiateItem(grid, 0)).performItemClick(null, 0, 0);
+		opened(MoreMods.class);
+		((GridView) grid.getAdapter().instantiateItem(grid, 1)).performItemClick(null, 0, 0);
+		opened(ConvPhoneActivity.class);
 	}
 
 	@Test
@@ -173,8 +164,7 @@ public class FocusJobsTest {
 		assertEquals(2, server.received(WEATHER).size());
 		assertEquals(View.VISIBLE, v(R.id.tq_rlayout).getVisibility());
 		v(R.id.tq_rlayout).performClick();
-		Intent it = next();
-		assertEquals(ClearWebViewActivity.class.getName(), it.getComponent().getClassName());
+		Intent it = opened(ClearWebViewActivity.class);
 		assertEquals("http://weather.example/d", it.getStringExtra("URL"));
 		assertEquals(2, it.getIntExtra("type", 0));
 		assertEquals("天气", it.getStringExtra("title"));
@@ -184,23 +174,20 @@ public class FocusJobsTest {
 	public void theShortcutsOpenTheirScreensWithTheirExtras() throws Exception {
 		start();
 		v(R.id.haw_btn).performClick();
-		assertEquals("http://shop.example/index.html?", next().getStringExtra("URL"));
+		assertEquals("http://shop.example/index.html?", opened(ClearWebViewActivity.class).getStringExtra("URL"));
 		v(R.id.rmhd_btn).performClick();
-		Intent it = next();
-		assertEquals(HuoDongActivity.class.getName(), it.getComponent().getClassName());
-		assertEquals("活动中心", it.getStringExtra("title"));
+		assertEquals("活动中心", opened(HuoDongActivity.class).getStringExtra("title"));
 		v(R.id.qiandao_btn).performClick();
-		assertEquals(View_info_login.class.getName(), next().getComponent().getClassName());
+		opened(View_info_login.class);
 		AppApplication.getUserItem().setAuth("AU");
 		v(R.id.qiandao_btn).performClick();
-		assertEquals(SignActy.class.getName(), next().getComponent().getClassName());
+		opened(SignActy.class);
 		int[] ids = { R.id.luantan1, R.id.luantan2, R.id.luantan3, R.id.luantan4, R.id.luantan5, R.id.luantan6, R.id.yuan1_btn, R.id.yuan2_btn, R.id.yuan3_btn, R.id.yuan4_btn };
 		String[] names = { "赣榆杂谈", "新闻爆料", "个人风采", "求职招聘", "婚恋交友", "二手市场", "网络连心桥", "赣榆义工", "赣榆报", "榆城乐事" };
 		int[] fids = { 2, 36, 39, 44, 50, 46, 69, 70, 129, 119 };
 		for (int i = 0; i < ids.length; i++) {
 			v(ids[i]).performClick();
-			it = next();
-			assertEquals(Bbs_theme_Acty.class.getName(), it.getComponent().getClassName());
+			Intent it = opened(Bbs_theme_Acty.class);
 			assertEquals(names[i], it.getStringExtra("name"));
 			assertEquals(fids[i], it.getIntExtra("fid", 0));
 		}

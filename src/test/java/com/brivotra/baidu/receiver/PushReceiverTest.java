@@ -60,7 +60,7 @@ public class PushReceiverTest {
 			receiver.onNotificationClicked(app, "大赣榆", "推送", "{\"extras\":{\"typename\":\"" + c[0] + "\",\"content\":" + c[1] + "}}");
 			it = shadowOf(app).getNextStartedActivity();
 			assertEquals(((Class<?>) c[2]).getName(), it.getComponent().getClassName());
-			if (c[3] != null) assertEquals(c[4], it.getExtras().get((String) c[3]));
+			assertEquals(c[4], c[3] == null ? null : it.getExtras().get((String) c[3]));
 		}
 		receiver.onNotificationClicked(app, "大赣榆", "您有一条新消息", "{}");
 		assertEquals(GetNewfriendsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
