@@ -279,6 +279,7 @@ public class Bbs_search_Acty extends BaseActivity {
 					myAbstList.add(myAbst);
 					myAbst.setPage(page);
 					myAbst.setSrchText(searchText);
+					myAbst.setAuth(auth);
 					myAbst.setCheck();
 					HttpConnect.postStringRequest(myAbst);
 					mHandler.post(new Runnable() {

@@ -159,4 +159,8 @@ public class Bbs_search_Abst extends MyHttpAbst {
 		this.srchText = srchText;
 	}
 
+	public void setAuth(String auth) {
+		this.auth = auth;
+	}
+
 }
