@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brivotra.activity.MainActivity;
@@ -43,7 +45,13 @@ public class Start {
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			System.out.println(indent + ((TextView) view).getText());
 		}
-		if (view instanceof ViewGroup) {
+		if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+			// a list shows its rows once laid out: print the rows its adapter gives
+			Adapter adapter = ((AdapterView<?>) view).getAdapter();
+			for (int i = 0; i < adapter.getCount(); i++) {
+				print(adapter.getView(i, null, (ViewGroup) view), indent + "  ");
+			}
+		} else if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				print(group.getChildAt(i), indent + "  ");

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.brivotra.near.fragment.NearFragment;
+import com.jalrera.Frag_focus;
 import com.brivotra.newbbs.fragment.Bbs_index_Fragment;
 import com.brivotra.utils.ContentData;
 import com.mocuz.daganyu.R;
@@ -20,14 +21,24 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		findViewById(R.id.main_tab_home).setOnClickListener(this);
 		findViewById(R.id.main_tab_mine).setOnClickListener(this);
 		findViewById(R.id.main_tab_bbs).setOnClickListener(this);
 		findViewById(R.id.main_tab_near).setOnClickListener(this);
+		if (savedInstanceState == null) {
+			// 启动时显示首页
+			getSupportFragmentManager().beginTransaction().add(R.id.main_content, new Frag_focus()).commit();
+		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.main_tab_home:
+			// 首页
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main_content, new Frag_focus()).commit();
+			break;
 		case R.id.main_tab_bbs:
 			// 论坛：论坛首页
 			getSupportFragmentManager().beginTransaction()

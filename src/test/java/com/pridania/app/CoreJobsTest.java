@@ -16,6 +16,7 @@ import com.brivotra.activity.MainActivity;
 import com.brivotra.info.NewsList_Abst;
 import com.brivotra.myhttp.HttpConnect;
 import com.brivotra.utils.JsonErroMsg;
+import com.jalrera.Frag_focus;
 import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.info.GetCodeInfo;
 import com.pridaLio.HttpApi;
@@ -47,7 +48,8 @@ public class CoreJobsTest {
 	public void appStartsOnTheMainScreen() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertSame(RuntimeEnvironment.getApplication(), AppApplication.getApp());
-		assertEquals("大赣榆", ((TextView) main.findViewById(R.id.main_title)).getText().toString());
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Frag_focus);
+		assertEquals("首页", ((TextView) main.findViewById(R.id.main_tab_home)).getText().toString());
 	}
 
 	@Test
