@@ -99,8 +99,9 @@ public class XListView extends ListView {
 		}
 	}
 
+	/** 手势先经过这里：按在列表项上拖动时，列表项会先接手按下，所以在分发时记下拉的距离 */
 	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
+	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownY = ev.getRawY();
@@ -121,6 +122,6 @@ public class XListView extends ListView {
 		default:
 			break;
 		}
-		return super.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 }

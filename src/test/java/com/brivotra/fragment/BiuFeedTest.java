@@ -1,0 +1,149 @@
+package com.brivotra.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.brivotra.activity.ViewPagerActivity;
+import com.brivotra.activity.WfxSendActivity;
+import com.brivotra.entity.WfxImgsBean;
+import com.brivotra.myviews.ErroView;
+import com.mocuz.daganyu.R;
+import com.obnomex.usecenter.item.UserItem;
+import com.pridania.app.AppApplication;
+import com.umeng.socialize.controller.UMSocialService;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BiuFeedTest {
+	static final String FEED = "forum.example/bbs/index.php?mod=forum_thread";
+	StubServer server;
+	FragmentActivity host;
+	newWFX_PubuFragment tab;
+
+	static String post(String tid, String msg, int pics) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < pics; i++) s.append(i > 0 ? "," : "").append("{\"thumb\":\"http://forum.example/" + tid + "_" + i + ".jpg\",\"height\":\"200\",\"weight\":\"100\"}");
+		return "{\"tid\":\"" + tid + "\",\"author\":\"小王\",\"message\":\"" + msg + "\",\"dateline\":\"" + (System.currentTimeMillis() / 1000 - 600) + "\",\"typehtml\":\"美食\",\"views\":\"9\",\"pratimes\":\"1\",\"detailurl\":\"http://bbs.example/mocuz/index.php?mod=biuthread&tid=" + tid
+				+ "\",\"sharetext\":\"分享" + tid + "\",\"weiurl\":\"http://bbs.example/w/" + tid + "\",\"replies\":\"1\",\"praiselist\":[\"阿花\"],\"sortlist\":[" + s + "],\"replylist\":[{\"pid\":\"5\",\"author\":\"阿花\",\"authorid\":\"8\",\"message\":\"好看\"}]}";
+	}
+
+	static String page(int pagecount, String... posts) {
+		return "{\"errcode\":\"0\",\"errmsg\":\"\",\"total\":\"9\",\"pagecount\":\"" + pagecount + "\",\"threadclass\":[{\"name\":\"美食\",\"typeid\":\"3\",\"fid\":\"2\"}],\"threadlist\":[" + String.join(",", posts) + "]}";
+	}
+
+	static void idle(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle(); }
+	}
+
+	/** Waits for the n-th feed request and gives back what it sent. */
+	org.json.JSONObject sent(int n) throws Exception {
+		idle(() -> server.received(FEED).size() >= n);
+		for (int i = 0; i < 5; i++) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle(); }
+		return server.received(FEED).get(n - 1).params;
+	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = withText(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+		return null;
+	}
+
+	static void pull(View list, float dy) {
+		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 10, 10 + dy, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10 + dy, 0));
+	}
+
+	void openTab(String answer) throws Exception {
+		server = StubServer.start();
+		server.answer(FEED, answer);
+		UserItem me = new UserItem(); me.setUid("7"); me.setUsername("我"); me.setAuth("AU"); AppApplication.setUserItem(me);
+		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		tab = new newWFX_PubuFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	/** The Biu tab: the latest as a waterfall, the types as lists, pulls for more and for fresh, the error and empty views. */
+	@Test
+	public void theFeedLoadsPagesRefreshesAndShowsErrorsAndEmptyTypes() throws Exception {
+		openTab("{\"errcode\":\"1\",\"errmsg\":\"服务器忙\"}");
+		org.json.JSONObject p = sent(1);
+		assertEquals("author", p.getString("filter")); assertEquals("2", p.getString("fid")); assertEquals("AU", p.getString("auth"));
+		ErroView error = (ErroView) tab.getView().findViewById(R.id.myErroView);
+		assertEquals(View.VISIBLE, error.getVisibility()); assertEquals("服务器忙", error.getText1().getText().toString());
+		server.answer(FEED, page(2, post("11", "早上好", 2), post("12", "晚安", 0)));
+		error.getMyBtn().performClick();
+		assertEquals(1, sent(2).getInt("page"));
+		ListView fall = (ListView) tab.getView().findViewById(R.id.list);
+		assertEquals(View.GONE, error.getVisibility());
+		assertTrue(withText(row(fall, 1), "早上好") != null && withText(row(fall, 2), "晚安") != null);
+		withText(row(fall, fall.getAdapter().getCount() - 1), "查看更多").performClick();
+		assertEquals(2, sent(3).getInt("page"));
+		assertEquals(4, fall.getAdapter().getCount() - fall.getHeaderViewsCount() - fall.getFooterViewsCount());
+		pull(fall, 400);
+		assertEquals(1, sent(4).getInt("page"));
+		assertEquals(2, fall.getAdapter().getCount() - fall.getHeaderViewsCount() - fall.getFooterViewsCount());
+
+		RadioGroup tabs = (RadioGroup) tab.getView().findViewById(R.id.radioGroup);
+		assertEquals("美食", ((TextView) tabs.getChildAt(2)).getText().toString());
+		tabs.getChildAt(1).performClick();
+		p = sent(5);
+		assertEquals("heat", p.getString("filter")); assertEquals("heats", p.getString("orderby")); assertEquals(1, p.getInt("page"));
+		ListView hot = listShowing("早上好");
+		assertEquals(2, hot.getAdapter().getCount());
+		java.lang.reflect.Method pullDown = com.pridania.view.PullToRefreshView.class.getDeclaredMethod("headerRefreshing");
+		java.lang.reflect.Method pullUp = com.pridania.view.PullToRefreshView.class.getDeclaredMethod("footerRefreshing");
+		pullUp.setAccessible(true); pullDown.setAccessible(true);
+		pullUp.invoke(hot.getParent());
+		assertEquals(2, sent(6).getInt("page"));
+		assertEquals(4, hot.getAdapter().getCount());
+		pullDown.invoke(hot.getParent());
+		assertEquals(1, sent(7).getInt("page"));
+		assertEquals(2, hot.getAdapter().getCount());
+
+		server.answer(FEED, page(1));
+		tabs.getChildAt(2).performClick();
+		assertEquals(3, sent(8).getInt("typeid"));
+		assertEquals(View.VISIBLE, error.getVisibility()); assertEquals("暂无数据", error.getText1().getText().toString());
+	}
+
+	static View row(ListView l, int i) {
+		return l.getAdapter().getView(i, null, l);
+	}
+
+	/** The type list that shows a post with this text first. */
+	ListView listShowing(String text) {
+		ViewGroup pager = (ViewGroup) tab.getView().findViewById(R.id.recentMsg_viewPager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView l = (ListView) pager.getChildAt(i).findViewById(R.id.myListView);
+			if (l != null && l.getAdapter() != null && l.getAdapter().getCount() > 0 && withText(row(l, 0), text) != null) return l;
+		}
+		return null;
+	}
+}
