@@ -40,34 +40,35 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BiuFeedTest {
-	static final String FEED = "forum.example/bbs/index.php?mod=forum_thread";
-	StubServer server;
-	FragmentActivity host;
-	newWFX_PubuFragment tab;
+	public static final String FEED = "forum.example/bbs/index.php?mod=forum_thread";
+	public StubServer server;
+	public org.robolectric.android.controller.ActivityController<FragmentActivity> hostController;
+	public FragmentActivity host;
+	public newWFX_PubuFragment tab;
 
-	static String post(String tid, String msg, int pics) {
+	public static String post(String tid, String msg, int pics) {
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < pics; i++) s.append(i > 0 ? "," : "").append("{\"thumb\":\"http://forum.example/" + tid + "_" + i + ".jpg\",\"height\":\"200\",\"weight\":\"100\"}");
 		return "{\"tid\":\"" + tid + "\",\"author\":\"小王\",\"message\":\"" + msg + "\",\"dateline\":\"" + (System.currentTimeMillis() / 1000 - 600) + "\",\"typehtml\":\"美食\",\"views\":\"9\",\"pratimes\":\"1\",\"detailurl\":\"http://bbs.example/mocuz/index.php?mod=biuthread&tid=" + tid
 				+ "\",\"sharetext\":\"分享" + tid + "\",\"weiurl\":\"http://bbs.example/w/" + tid + "\",\"replies\":\"1\",\"praiselist\":[\"阿花\"],\"sortlist\":[" + s + "],\"replylist\":[{\"pid\":\"5\",\"author\":\"阿花\",\"authorid\":\"8\",\"message\":\"好看\"}]}";
 	}
 
-	static String page(int pagecount, String... posts) {
+	public static String page(int pagecount, String... posts) {
 		return "{\"errcode\":\"0\",\"errmsg\":\"\",\"total\":\"9\",\"pagecount\":\"" + pagecount + "\",\"threadclass\":[{\"name\":\"美食\",\"typeid\":\"3\",\"fid\":\"2\"}],\"threadlist\":[" + String.join(",", posts) + "]}";
 	}
 
-	static void idle(BooleanSupplier done) throws Exception {
+	public static void idle(BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle(); }
 	}
 
 	/** Waits for the n-th feed request and gives back what it sent. */
-	org.json.JSONObject sent(int n) throws Exception {
+	public org.json.JSONObject sent(int n) throws Exception {
 		idle(() -> server.received(FEED).size() >= n);
 		for (int i = 0; i < 5; i++) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle(); }
 		return server.received(FEED).get(n - 1).params;
 	}
 
-	static View withText(View v, String text) {
+	public static View withText(View v, String text) {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
 		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = withText(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
 		return null;
@@ -79,11 +80,12 @@ public class BiuFeedTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10 + dy, 0));
 	}
 
-	void openTab(String answer) throws Exception {
+	public void openTab(String answer) throws Exception {
 		server = StubServer.start();
 		server.answer(FEED, answer);
 		UserItem me = new UserItem(); me.setUid("7"); me.setUsername("我"); me.setAuth("AU"); AppApplication.setUserItem(me);
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		hostController = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host = hostController.get();
 		tab = new newWFX_PubuFragment();
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
@@ -133,12 +135,65 @@ public class BiuFeedTest {
 		assertEquals(View.VISIBLE, error.getVisibility()); assertEquals("暂无数据", error.getText1().getText().toString());
 	}
 
-	static View row(ListView l, int i) {
+	/** A row of a type list: smileys, pictures, praise and unpraise, replies to the post and to a reply, share. */
+	@Test
+	public void aRowPraisesRepliesOpensPicturesAndShares() throws Exception {
+		final String PRAISE = "forum.example/bbs/index.php?mod=praisethread", REPLY = "bbs.example/mocuz/index.php?mod=newreply";
+		openTab(page(1, post("11", "早上好:)", 2)));
+		sent(1);
+		((RadioGroup) tab.getView().findViewById(R.id.radioGroup)).getChildAt(1).performClick();
+		sent(2);
+		ListView hot = listShowing("小王");
+		View r = row(hot, 0);
+		assertEquals(1, ((Spanned) ((TextView) r.findViewById(R.id.userMsg)).getText()).getSpans(0, 99, ImageSpan.class).length);
+		assertEquals("阿花: 好看", ((TextView) r.findViewById(R.id.praise_name)).getText().toString());
+		GridView pics = (GridView) r.findViewById(R.id.myGridView);
+		assertEquals(2, pics.getAdapter().getCount());
+		pics.performItemClick(null, 1, 1);
+		android.content.Intent viewer = shadowOf(host).getNextStartedActivity();
+		assertEquals(ViewPagerActivity.class.getName(), viewer.getComponent().getClassName());
+		assertEquals(1, viewer.getIntExtra("select", 0)); assertEquals(2, ((List<?>) viewer.getSerializableExtra("ibs")).size());
+
+		server.answer(PRAISE, "{\"errcode\":\"0\",\"errmsg\":\"赞+1\",\"praid\":\"99\"}");
+		r.findViewById(R.id.praise).performClick();
+		idle(() -> "阿花、我".equals(((TextView) row(hot, 0).findViewById(R.id.praise_list)).getText().toString()));
+		assertEquals("click", server.received(PRAISE).get(0).params.getString("type"));
+		server.answer(PRAISE, "{\"errcode\":\"0\",\"errmsg\":\"取消了\"}");
+		row(hot, 0).findViewById(R.id.praise).performClick();
+		idle(() -> "取消了".equals(ShadowToast.getTextOfLatestToast()));
+		org.json.JSONObject un = server.received(PRAISE).get(1).params;
+		assertEquals("delete", un.getString("type")); assertEquals("99", un.getString("praid"));
+		assertEquals("阿花", ((TextView) row(hot, 0).findViewById(R.id.praise_list)).getText().toString());
+
+		server.answer(REPLY, "{\"errcode\":0,\"errmsg\":\"\"}");
+		shadowOf(host).setCurrentFocus(hot);
+		String[][] replies = { { "comments", "你好", "我: 你好" }, { "ly", "是呀", "我 回复阿花: 是呀" } };
+		for (int i = 0; i < 2; i++) {
+			View line = row(hot, 0);
+			line.findViewById(i == 0 ? R.id.comments : R.id.ly).performClick();
+			android.app.Dialog box = ShadowDialog.getLatestDialog();
+			((TextView) box.findViewById(R.id.huifuEd)).setText(replies[i][1]);
+			box.findViewById(R.id.huifubtn).performClick();
+			final int n = i + 1;
+			idle(() -> !box.isShowing() && server.received(REPLY).size() == n);
+			assertEquals(replies[i][2], ((TextView) row(hot, 0).findViewById(i == 0 ? R.id.praise_name1 : R.id.praise_name2)).getText().toString());
+		}
+		assertTrue(server.received(REPLY).get(0).params.isNull("repquote"));
+		assertEquals("5", server.received(REPLY).get(1).params.getString("repquote"));
+		assertEquals("11", server.received(REPLY).get(1).params.getString("tid"));
+
+		row(hot, 0).findViewById(R.id.share).performClick();
+		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_one)).performItemClick(null, 1, 1);
+		UMSocialService.SharedRecord shared = UMSocialService.shared.get(UMSocialService.shared.size() - 1);
+		assertEquals("分享11", shared.title); assertEquals("http://bbs.example/w/11", shared.link);
+	}
+
+	public static View row(ListView l, int i) {
 		return l.getAdapter().getView(i, null, l);
 	}
 
 	/** The type list that shows a post with this text first. */
-	ListView listShowing(String text) {
+	public ListView listShowing(String text) {
 		ViewGroup pager = (ViewGroup) tab.getView().findViewById(R.id.recentMsg_viewPager);
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			ListView l = (ListView) pager.getChildAt(i).findViewById(R.id.myListView);
