@@ -1423,7 +1423,7 @@ public class WfxinfoActivity extends BaseActivity{
 	private void shareMoreDialog() {
 		if (shareDialog == null) {
 			shareDialog = new Share_Dialog(context, R.style.dialog_2);
-			shareDialog.setOtherData();
+			shareDialog.setBbsData();
 			shareDialog.shareUtils.setBackSon(new ShareCallBack_Son() {
 				
 				@Override
