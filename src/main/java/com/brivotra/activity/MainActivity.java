@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.brivotra.fragment.newWFX_PubuFragment;
 import com.brivotra.near.fragment.NearFragment;
 import com.jalrera.Frag_focus;
 import com.brivotra.newbbs.fragment.Bbs_index_Fragment;
@@ -24,6 +25,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		findViewById(R.id.main_tab_home).setOnClickListener(this);
 		findViewById(R.id.main_tab_mine).setOnClickListener(this);
 		findViewById(R.id.main_tab_bbs).setOnClickListener(this);
+		findViewById(R.id.main_tab_biu).setOnClickListener(this);
 		findViewById(R.id.main_tab_near).setOnClickListener(this);
 		if (savedInstanceState == null) {
 			// 启动时显示首页
@@ -43,6 +45,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			// 论坛：论坛首页
 			getSupportFragmentManager().beginTransaction()
 					.replace(R.id.main_content, new Bbs_index_Fragment()).commit();
+			break;
+		case R.id.main_tab_biu:
+			// Biu
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.main_content, new newWFX_PubuFragment()).commit();
 			break;
 		case R.id.main_tab_near:
 			// 附近
