@@ -20,8 +20,4 @@ public class BDLocation {
 	public double getLongitude() {
 		return longitude;
 	}
-
-	public int getLocType() {
-		return TypeGpsLocation;
-	}
 }

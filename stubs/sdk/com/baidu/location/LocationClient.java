@@ -34,10 +34,6 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	public void start() {
 		started = true;
 		final BDLocation fix;

@@ -33,11 +33,6 @@ public class Tencent {
 		identityNickname = nickname;
 	}
 
-	/** 清除设定的身份 */
-	public static void clearIdentity() {
-		setIdentity(null, null);
-	}
-
 	static synchronized String getIdentityOpenId() {
 		return identityOpenId;
 	}

@@ -31,16 +31,8 @@ public class ECMessage {
 		return type;
 	}
 
-	public Direction getDirection() {
-		return direction;
-	}
-
 	public void setDirection(Direction direction) {
 		this.direction = direction;
-	}
-
-	public String getMsgId() {
-		return msgId;
 	}
 
 	public void setMsgId(String msgId) {
@@ -62,10 +54,6 @@ public class ECMessage {
 
 	public void setTo(String to) {
 		this.to = to;
-	}
-
-	public String getSessionId() {
-		return sessionId;
 	}
 
 	public void setSessionId(String sessionId) {

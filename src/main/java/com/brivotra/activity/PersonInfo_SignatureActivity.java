@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.brivotra.app.BaseActivity;
 import com.brivotra.myviews.TopBarCommonView;
+import com.brivotra.near.acty.Near_wshInfoActy;
 import com.mocuz.daganyu.R;
 
 /**
@@ -86,7 +87,7 @@ public class PersonInfo_SignatureActivity extends BaseActivity {
 			break;
 		case R.id.tv_submit:
 			if ("near".equals(getIntent().getStringExtra("from"))) {
-				Intent intent = new Intent();
+				Intent intent = new Intent(this, Near_wshInfoActy.class);
 				intent.putExtra("signature", content.getText().toString()
 						.trim());
 				setResult(300, intent);

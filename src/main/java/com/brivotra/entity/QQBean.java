@@ -16,12 +16,4 @@ public class QQBean {
 	public String getOpenid() {
 		return openid;
 	}
-
-	public String getAccess_token() {
-		return access_token;
-	}
-
-	public String getExpires_in() {
-		return expires_in;
-	}
 }

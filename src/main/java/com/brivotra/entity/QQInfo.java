@@ -20,8 +20,4 @@ public class QQInfo {
 	public String getGender() {
 		return gender;
 	}
-
-	public String getFigureurl_qq_1() {
-		return figureurl_qq_1;
-	}
 }

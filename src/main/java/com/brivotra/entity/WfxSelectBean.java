@@ -33,10 +33,6 @@ public class WfxSelectBean {
 		this.selectFlag = selectFlag;
 	}
 
-	public int getTypeNum() {
-		return typeNum;
-	}
-
 	public void setTypeNum(int typeNum) {
 		this.typeNum = typeNum;
 	}

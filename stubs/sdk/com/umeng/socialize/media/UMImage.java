@@ -22,9 +22,4 @@ public class UMImage {
 	public String toUrl() {
 		return url;
 	}
-
-	/** 本地资源 id，网络图片时为 0 */
-	public int getResId() {
-		return resId;
-	}
 }

@@ -31,9 +31,4 @@ public abstract class UMSsoHandler {
 			authorizeResult = resultCode;
 		}
 	}
-
-	/** 最近一次授权返回的结果码，未返回过时为 Integer.MIN_VALUE */
-	public int getAuthorizeResult() {
-		return authorizeResult;
-	}
 }

@@ -19,10 +19,6 @@ public class MyThread extends Thread {
 		this.myname = myname;
 	}
 
-	public String getPackeName() {
-		return packeName;
-	}
-
 	public void setPackeName(String packeName) {
 		this.packeName = packeName;
 	}

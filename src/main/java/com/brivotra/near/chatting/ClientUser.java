@@ -20,16 +20,8 @@ public class ClientUser {
 		return userId;
 	}
 
-	public String getAppKey() {
-		return appKey;
-	}
-
 	public void setAppKey(String appKey) {
 		this.appKey = appKey;
-	}
-
-	public String getAppToken() {
-		return appToken;
 	}
 
 	public void setAppToken(String appToken) {

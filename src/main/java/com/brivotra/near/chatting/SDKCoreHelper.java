@@ -58,10 +58,6 @@ public class SDKCoreHelper {
 		mConnectState = ConnectState.CONNECT_NONE;
 	}
 
-	public static synchronized ConnectState getConnectState() {
-		return mConnectState;
-	}
-
 	public static synchronized boolean isLogin() {
 		return mConnectState == ConnectState.CONNECT_SUCCESS;
 	}

@@ -18,10 +18,6 @@ public class GrouponCommentItem extends Item implements Serializable {
 		return username;
 	}
 
-	public String getScore() {
-		return score;
-	}
-
 	public String getContent() {
 		return content;
 	}

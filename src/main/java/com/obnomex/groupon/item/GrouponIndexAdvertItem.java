@@ -12,8 +12,4 @@ public class GrouponIndexAdvertItem {
 	public String getTitle() {
 		return title;
 	}
-
-	public String getImg() {
-		return img;
-	}
 }

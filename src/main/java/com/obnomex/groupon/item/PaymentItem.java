@@ -31,10 +31,6 @@ public class PaymentItem {
 		return selected;
 	}
 
-	public String getBalance() {
-		return balance;
-	}
-
 	@Override
 	public String toString() {
 		return "self".equals(code) ? name + "（余额￥" + balance + "）" : name;

@@ -188,10 +188,6 @@ public class ToBuyProductInfosItem implements Serializable {
 		return order_id;
 	}
 
-	public String getOrderTip() {
-		return orderTip;
-	}
-
 	public float getPriceTotal() {
 		return priceTotal;
 	}

@@ -176,16 +176,8 @@ public class UserItem implements Serializable {
 		return threads;
 	}
 
-	public void setThreads(int threads) {
-		this.threads = threads;
-	}
-
 	public int getPosts() {
 		return posts;
-	}
-
-	public void setPosts(int posts) {
-		this.posts = posts;
 	}
 
 }
