@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.brivotra.activity.MainActivity;
+import com.mocuz.daganyu.R;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the launcher MainActivity in Robolectric (its host) against the stand-in server answering with
- * stubs/server/sample.json, and prints the texts of the screen it shows. Run: mvn test -Dtest=Start
+ * stubs/server/sample.json, and prints the texts of the screen it shows: the home tab, then each other tab. Run: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,12 +31,18 @@ public class Start {
 	public void start() throws Exception {
 		StubServer.start().answerAll(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/sample.json")), "UTF-8")));
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		for (int i = 0; i < 50; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+		// the home tab first, then each other tab as a user taps it
+		for (int tab : new int[] { 0, R.id.main_tab_bbs, R.id.main_tab_biu, R.id.main_tab_near }) {
+			if (tab != 0) {
+				activity.findViewById(tab).performClick();
+			}
+			for (int i = 0; i < 50; i++) {
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(100);
+			}
+			System.out.println("== " + activity.getClass().getSimpleName() + (tab == 0 ? "" : " · " + ((TextView) activity.findViewById(tab)).getText()));
+			print(activity.getWindow().getDecorView(), "");
 		}
-		System.out.println("== " + activity.getClass().getSimpleName());
-		print(activity.getWindow().getDecorView(), "");
 	}
 
 	private static void print(View view, String indent) {

@@ -648,6 +648,7 @@ public class WFX_DelActivity extends BaseActy implements OnClickListener,
 						Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			PhotoActivity.bitmap = new ArrayList<Bitmap>(bmp);// 预览本页已选的图片
 			Intent intent = new Intent(WFX_DelActivity.this, PhotoActivity.class);
 			intent.putExtra("ID", position);
 			startActivity(intent);

@@ -15,6 +15,7 @@ public class HttpConnect {
 	/** 参数 DES 加密发送，返回 3DES 解密（com.brivotra.utils.HttpConnect） */
 	public static void postStringRequest(MyHttpAbst myAbst) {
 		myAbst.erroCode = 0;
+		myAbst.errMsg = null;
 		myAbst.released = false;
 		if (!NetHelp.isNetworkConn()) {
 			myAbst.erroCode = 3;
@@ -26,6 +27,7 @@ public class HttpConnect {
 	/** 不加密：参数以表单提交，返回明文 JSON */
 	public static void postStringRequest_No(MyHttpAbst myAbst) {
 		myAbst.erroCode = 0;
+		myAbst.errMsg = null;
 		myAbst.released = false;
 		if (!NetHelp.isNetworkConn()) {
 			myAbst.erroCode = 3;

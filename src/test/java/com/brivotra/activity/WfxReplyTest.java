@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 import android.widget.EditText;
 import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.app.AppApplication;
+import com.pridania.bbs.activity.PhotoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,5 +47,19 @@ public class WfxReplyTest {
 		assertEquals("12", r.params.getString("tid"));
 		assertEquals("34", r.params.getString("repquote"));
 		assertEquals("AUTH1", r.params.getString("auth"));
+	}
+
+	/** Tapping a chosen picture previews this screen's pictures, from the one tapped. */
+	@Test
+	public void aChosenPictureIsPreviewedFromTheOneTapped() {
+		AppApplication.setUserItem(new UserItem());
+		WFX_DelActivity a = Robolectric.buildActivity(WFX_DelActivity.class, new Intent().putExtra("tid", "12")).setup().get();
+		for (int i = 0; i < 2; i++) a.bmp.add(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.edt_delac));
+		((GridView) a.findViewById(R.id.degridview)).performItemClick(null, 1, 1);
+		PhotoActivity p = Robolectric.buildActivity(PhotoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		ViewPager pager = (ViewPager) p.findViewById(R.id.pager);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

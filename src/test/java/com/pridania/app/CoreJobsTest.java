@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brivotra.activity.MainActivity;
@@ -22,9 +24,12 @@ import com.obnomex.usecenter.info.GetCodeInfo;
 import com.pridaLio.HttpApi;
 import com.pridania.db.DBUtil;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,11 +50,24 @@ public class CoreJobsTest {
 	}
 
 	@Test
-	public void appStartsOnTheMainScreen() {
+	public void appStartsOnTheMainScreen() throws Exception {
+		server.answerAll(new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/sample.json")), "UTF-8")));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertSame(RuntimeEnvironment.getApplication(), AppApplication.getApp());
 		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content) instanceof Frag_focus);
 		assertEquals("首页", ((TextView) main.findViewById(R.id.main_tab_home)).getText().toString());
+		// 启动的示例应答：论坛与 Biu 标签也有内容
+		main.findViewById(R.id.main_tab_bbs).performClick();
+		idle(() -> main.findViewById(R.id.bbs_index_list) != null && ((ExpandableListView) main.findViewById(R.id.bbs_index_list)).getExpandableListAdapter() != null);
+		assertEquals(2, ((ExpandableListView) main.findViewById(R.id.bbs_index_list)).getExpandableListAdapter().getGroupCount());
+		main.findViewById(R.id.main_tab_biu).performClick();
+		idle(() -> main.findViewById(R.id.list) != null && ((ListView) main.findViewById(R.id.list)).getAdapter().getCount() > 2);
+		ListView feed = (ListView) main.findViewById(R.id.list);
+		assertEquals(2, feed.getAdapter().getCount() - feed.getHeaderViewsCount() - feed.getFooterViewsCount());
+	}
+
+	static void idle(java.util.function.BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(30); shadowOf(Looper.getMainLooper()).idle(); }
 	}
 
 	@Test
@@ -91,11 +109,14 @@ public class CoreJobsTest {
 		assertTrue(sent.encrypted);
 		assertEquals(1, sent.params.getInt("page"));
 
+		// 同一个请求：先出错，再没人应答，提示超时而不是上次的错误
+		server.answer("bbs.example/mocuz/index.php?mod=news", "{\"errcode\":1,\"errmsg\":\"新闻库维护中\"}");
+		HttpConnect.postStringRequest(news);
+		assertEquals("新闻库维护中", news.errMsg);
 		StubServer.start();
-		NewsList_Abst unanswered = new NewsList_Abst();
-		HttpConnect.postStringRequest(unanswered);
-		assertEquals(2, unanswered.erroCode);
-		assertFalse(new JsonErroMsg(RuntimeEnvironment.getApplication()).checkJson(unanswered));
+		HttpConnect.postStringRequest(news);
+		assertEquals(2, news.erroCode);
+		assertFalse(new JsonErroMsg(RuntimeEnvironment.getApplication()).checkJson(news));
 		assertEquals("亲！服务器请求超时哦！", ShadowToast.getTextOfLatestToast());
 	}
 

@@ -538,6 +538,7 @@ public class DelActivity extends BaseActy implements OnClickListener,OnItemClick
 				Toast.makeText(getApplicationContext(), "2131427723", Toast.LENGTH_SHORT).show();
 			}
 		} else {
+			PhotoActivity.bitmap = new ArrayList<Bitmap>(bmp);// 预览本页已选的图片
 			Intent intent = new Intent(this, PhotoActivity.class);
 			intent.putExtra("ID", arg2);
 			startActivity(intent);

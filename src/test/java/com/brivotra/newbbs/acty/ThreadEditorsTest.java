@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import com.brivotra.activity.piclist.SelectImgActivity;
 import java.awt.image.BufferedImage;
@@ -27,6 +28,7 @@ import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.item.UserItem;
 import com.pridania.app.AppApplication;
+import com.pridania.bbs.activity.PhotoActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -228,6 +230,11 @@ public class ThreadEditorsTest {
 		GridView chosen = (GridView) reply.findViewById(R.id.degridview);
 		idle(() -> !reply.bRunning && chosen.getAdapter().getCount() == 5);
 		chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.item_grida_bt).performClick();
+		chosen.performItemClick(null, 1, 1);// 点缩略图：预览本页的图片，从点的那张开始
+		PhotoActivity preview = Robolectric.buildActivity(PhotoActivity.class, shadowOf(reply).getNextStartedActivity()).setup().get();
+		ViewPager pages = (ViewPager) preview.findViewById(R.id.pager);
+		assertEquals(4, pages.getAdapter().getCount());
+		assertEquals(1, pages.getCurrentItem());
 
 		reply.findViewById(R.id.set_reserve).performClick();
 		idle(() -> reply.isFinishing());
