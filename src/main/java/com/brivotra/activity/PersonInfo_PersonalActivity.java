@@ -31,6 +31,7 @@ import com.pridania.db.DBUtil;
 import com.pridania.tool.BaseTools;
 import com.obnomex.usecenter.acty.ChangePsdActy;
 import com.obnomex.usecenter.acty.MessageDetailsActy;
+import com.obnomex.usecenter.acty.MyOrderActy;
 import com.obnomex.usecenter.acty.MyPostsActy;
 import com.obnomex.usecenter.info.AvatarInfo;
 import com.obnomex.usecenter.info.ProfileInfo;
@@ -145,7 +146,7 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		myTopBar.tv_back.setOnClickListener(this);
 		avatarIV.setOnClickListener(this);
 		int[] ids = { R.id.personal_ll_sex, R.id.personal_ll_status, R.id.personal_ll_birth, R.id.personal_ll_sign,
-				R.id.personal_ll_phone, R.id.personal_ll_psd, R.id.personal_ll_set, R.id.personal_ll_myposts, R.id.personal_save, R.id.personal_more };
+				R.id.personal_ll_phone, R.id.personal_ll_psd, R.id.personal_ll_set, R.id.personal_ll_myposts, R.id.personal_ll_myorder, R.id.personal_save, R.id.personal_more };
 		for (int id : ids) {
 			findViewById(id).setOnClickListener(this);
 		}
@@ -312,6 +313,9 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			break;
 		case R.id.personal_ll_myposts:// 我的帖子（含新闻评论）
 			startActivity(new Intent(this, MyPostsActy.class));
+			break;
+		case R.id.personal_ll_myorder:// 我的订单（团购）
+			startActivity(new Intent(this, MyOrderActy.class));
 			break;
 		case R.id.personal_save:
 			if (TextUtils.isEmpty(editItem.getBirth())) {

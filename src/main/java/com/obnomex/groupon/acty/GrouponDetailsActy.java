@@ -314,6 +314,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 				setWebView();
 			}
 		});
+		itemAdapter.clear();// 换套餐重新加载时不重复
 		ArrayList<GrouponCommentItem> commentItems = grouponProdectDetailsItem.getRecent_list();
 		if(commentItems != null && commentItems.size() > 0){
 			findViewById(R.id.agd_ll_moreComment).setVisibility(View.VISIBLE);
@@ -431,16 +432,16 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 				toBuyProductInfosItem.setParams(bind1, bind2, bind3, bind4, Float.parseFloat(attr1Price), Float.parseFloat(attr2Price), Float.parseFloat(attr3Price), Float.parseFloat(attr4Price));
 				toBuyProductInfosItem.setAttrsId(attr1_class_id, attr1_id, attr2_class_id, attr2_id, attr3_class_id, attr3_id, attr4_class_id, attr4_id);
 				String attr = "";
-				if(attrItems != null && attrItems.size() > 0){
+				if(attrItems != null && attrItems.size() > 0 && tempTV.getTag() != null){// 没选的可选属性不写
 					attr = attrItems.get(0).getAttrs().get((Integer) tempTV.getTag()).getName();
 				}
-				if(attrItems != null && attrItems.size() > 1){
+				if(attrItems != null && attrItems.size() > 1 && temp2TV.getTag() != null){
 					attr = new StringBuilder().append(attr).append("\t").append(attrItems.get(1).getAttrs().get((Integer) temp2TV.getTag()).getName()).toString();
 				}
-				if(attrItems != null && attrItems.size() > 2){
+				if(attrItems != null && attrItems.size() > 2 && temp3TV.getTag() != null){
 					attr = new StringBuilder().append(attr).append("\t").append(attrItems.get(2).getAttrs().get((Integer) temp3TV.getTag()).getName()).toString();
 				}
-				if(attrItems != null && attrItems.size() > 3){
+				if(attrItems != null && attrItems.size() > 3 && temp4TV.getTag() != null){
 					attr = new StringBuilder().append(attr).append("\t").append(attrItems.get(3).getAttrs().get((Integer) temp4TV.getTag()).getName()).toString();
 				}
 				toBuyProductInfosItem.setAttr(attr);
@@ -496,7 +497,7 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 					break;
 				case UPDATE_NUM_BUYING:
 					numET.setText(num + "");
-					priceTV.setText("￥" + (num * getPriceUnit()));
+					priceTV.setText("￥" + getPriceTotal(bind1, bind2, bind3, bind4));
 					if(num == 1){
 						subIV.setImageResource(R.drawable.image_sub_gray);
 						subIV.setClickable(false);

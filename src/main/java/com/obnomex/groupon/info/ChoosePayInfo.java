@@ -80,19 +80,19 @@ private  String balance = "";// !<(float) 用户余额
                 extmsg = res.getString("extmsg");    ///!<(string) 订单扩展信息
                 totalprice = res.getString("totalprice");    ///!<(float) 总价
 
+                me_money = res.getString("me_money");//!<(float) 当前用户的可提现余额
                 JSONArray paymentList = res.getJSONArray("paymentlist");
                 paymentItems.clear();
                 for (int i = 0; i < paymentList.length(); i++) {
                     PaymentItem paymentItem = gson.fromJson(paymentList.getJSONObject(i).toString(), PaymentItem.class);
                     if("self".equals(paymentItem.getCode())){
                         paymentItem.setSelected(true);
-                        paymentItem.setBalance(balance);
+                        paymentItem.setBalance(me_money);
                     }else {
                         paymentItem.setSelected(false);
                     }
                     paymentItems.add(paymentItem);
                 }
-                me_money = res.getString("me_money");//!<(float) 当前用户的可提现余额
                 is_countdown = res.getString("is_countdown");    ///!<(int) 本品是否是限时抢购:　１是;0:否
                 if("1".equals(is_countdown)){
                     timelimit = res.getString("timelimit");   ///!<(int) 秒数

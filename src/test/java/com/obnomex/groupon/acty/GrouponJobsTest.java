@@ -41,8 +41,8 @@ public class GrouponJobsTest {
 			+ "\"comment_average\":\"4.5\",\"comment_count\":\"2\",\"show_seller\":\"1\",\"sellername\":\"老王火锅\",\"selleraddress\":\"青口\",\"sellerphone\":\"0518123\","
 			+ "\"content\":\"鸭血\",\"cue\":\"<p>须知</p>\",\"attr_list\":%s,\"tc\":[{\"id\":\"6\",\"name\":\"双人餐\"}],"
 			+ "\"recent_list\":[{\"username\":\"小李\",\"score\":\"5\",\"content\":\"好吃\"}]}}";
-	static final String ATTRS = "[{\"id\":\"3\",\"name\":\"口味\",\"required\":\"true\",\"attrs\":[{\"id\":\"31\",\"name\":\"微辣\",\"price_moves\":\"0\",\"binding\":\"true\"},"
-			+ "{\"id\":\"32\",\"name\":\"特辣\",\"price_moves\":\"2\",\"binding\":\"true\"}]}]";
+	static final String ATTRS = "[{\"id\":\"3\",\"name\":\"口味\",\"required\":\"true\",\"attrs\":[{\"id\":\"31\",\"name\":\"微辣\",\"price_moves\":\"0\",\"binding\":\"false\"},"
+			+ "{\"id\":\"32\",\"name\":\"特辣\",\"price_moves\":\"2\",\"binding\":\"false\"}]},{\"id\":\"4\",\"name\":\"礼盒\",\"required\":\"false\",\"attrs\":[{\"id\":\"41\",\"name\":\"礼盒装\",\"price_moves\":\"15\",\"binding\":\"false\"}]}]";
 	StubServer server;
 
 	@Before
@@ -156,11 +156,14 @@ public class GrouponJobsTest {
 		a.findViewById(R.id.agd_include_package).performClick();
 		Intent pk = next(a);
 		PackageChooseActy p = Robolectric.buildActivity(PackageChooseActy.class, pk).setup().get();
+		server.answer(G + "index&code=GetProductInfo", String.format(PRODUCT, "coupon", "4", "[]").replace("火锅套餐", "双人餐"));
 		click((ListView) p.findViewById(R.id.pc_lv_list), 0);
 		assertEquals(18, shadowOf(p).getResultCode());
 		shadowOf(a).receiveResult(pk, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		waitFor(() -> server.received(G + "index&code=GetProductInfo").size() == 2);
 		assertEquals(6, server.received(G + "index&code=GetProductInfo").get(1).params.getInt("id"));
+		waitFor(() -> text(a, R.id.agd_tv_productName).equals("双人餐"));
+		assertEquals(1, ((ListView) a.findViewById(R.id.igd_lv_commentLV)).getAdapter().getCount());
 	}
 
 	@Test
@@ -180,7 +183,7 @@ public class GrouponJobsTest {
 		assertEquals("￥12.0", ((TextView) pop.findViewById(R.id.vpp_tv_price_buying)).getText().toString());
 		pop.findViewById(R.id.vpp_iv_add).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("￥24.0", ((TextView) pop.findViewById(R.id.vpp_tv_price_buying)).getText().toString());
+		assertEquals("￥22.0", ((TextView) pop.findViewById(R.id.vpp_tv_price_buying)).getText().toString());// 不绑定数量的加价只算一次
 		pop.findViewById(R.id.vpp_btn_sure).performClick();
 		Intent i = next(a);
 		assertEquals(SubmitOrderActy.class.getName(), i.getComponent().getClassName());
@@ -190,7 +193,7 @@ public class GrouponJobsTest {
 		waitFor(() -> express.getAdapter() != null);
 		assertEquals(2, server.received(G + "order&code=expresslist").get(0).params.getInt("aid"));
 		click(express, 0);
-		assertEquals("总价：￥29.0", text(s, R.id.so_tv_total));
+		assertEquals("总价：￥27.0", text(s, R.id.so_tv_total));
 		((TextView) s.findViewById(R.id.so_et_message)).setText("晚上送");
 		s.findViewById(R.id.so_btn_submit).performClick();
 		Intent pay = next(s);
@@ -199,7 +202,7 @@ public class GrouponJobsTest {
 		assertEquals(2, p.getInt("num_buys"));
 		assertEquals(7, p.getInt("express_id"));
 		assertEquals("晚上送", p.getString("extmsg"));
-		assertEquals("3:32", p.getJSONObject("attrs").getString("cat_f_3_32"));
+		assertEquals("{\"cat_f_3_32\":\"3:32\"}", p.getJSONObject("attrs").toString());// 没选的礼盒不写
 	}
 
 	@Test
@@ -220,6 +223,7 @@ public class GrouponJobsTest {
 		ConfirmOrderActy c2 = Robolectric.buildActivity(ConfirmOrderActy.class, in).setup().get();
 		ListView lv = (ListView) c2.findViewById(R.id.co_lv_payment);
 		waitFor(() -> lv.getAdapter() != null);
+		assertEquals("余额支付（余额￥100）", lv.getAdapter().getItem(0).toString());
 		click(lv, 1);
 		c2.findViewById(R.id.co_btn_pay).performClick();
 		waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));

@@ -53,7 +53,12 @@ public class MyOrderJobsTest {
 		server.answer(G + "order&code=post_refund", "{\"code\":\"0\",\"msg\":\"已提交\"}");
 		server.answer(G + "order&code=trade_confirm", "{\"code\":\"0\",\"msg\":\"已确认\"}");
 		server.answer(G + "user&code=post_comment", "{\"code\":\"0\",\"msg\":\"评价成功\"}");
-		MyOrderActy list = Robolectric.buildActivity(MyOrderActy.class).setup().get();
+		// 个人中心的“我的订单”一行
+		com.brivotra.activity.PersonInfo_PersonalActivity center = Robolectric.buildActivity(com.brivotra.activity.PersonInfo_PersonalActivity.class).setup().get();
+		center.findViewById(R.id.personal_ll_myorder).performClick();
+		Intent mine = shadowOf(center).getNextStartedActivity();
+		assertEquals(MyOrderActy.class.getName(), mine.getComponent().getClassName());
+		MyOrderActy list = Robolectric.buildActivity(MyOrderActy.class, mine).setup().get();
 		ListView lv = (ListView) list.findViewById(R.id.mo_lv_list);
 		waitFor(() -> lv.getAdapter().getCount() > 1);
 		assertEquals("火锅套餐\t￥29\t待收货", lv.getAdapter().getItem(0));
