@@ -205,46 +205,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
                                     newNum = myInfo.getNewNum();
                                     DialogUtil.getInstance().dismiss();
                                     
-                                    ArrayList<ECContacts> objects = new ArrayList<ECContacts>();
-                                    ArrayList<ECContacts> contact = ContactSqlManager.getContacts();
-                                    
-                                    for (int i = 0; i < names.size(); i++) {
-                                        ECContacts eContacts = new ECContacts();
-                                        eContacts.setContactid(names.get(i).getUid());
-                                        eContacts.setRemark(names.get(i).getAvatar());
-                                        eContacts.setNickname(names.get(i).getUsername());
-                                        eContacts.setAffectivestatus(names.get(i).getAffectivestatus());
-                                        eContacts.setSightml(names.get(i).getSightml());
-                                        eContacts.setAge(names.get(i).getAge());
-                                        eContacts.setRegdate(names.get(i).getRegdate());
-                                        eContacts.setGender(names.get(i).getGender());
-                                        eContacts.setIsfrend("0");
-                                        
-                                        objects.add(eContacts);
-                                        
-                                        for (int j = contact.size() - 1; j >= 0; j--) {
-                                            if (contact.get(j).getContactid().equals(names.get(i).getUid())) {
-                                                contact.remove(j);
-                                            }
-                                        }
-                                    }
-                                    
-                                    for (int i = 0; i < contact.size(); i++) {
-                                        ECContacts eContacts = new ECContacts();
-                                        eContacts.setContactid(contact.get(i).getContactid());
-                                        eContacts.setRemark(contact.get(i).getRemark());
-                                        eContacts.setNickname(contact.get(i).getContactid() + "(陌生人)");
-                                        eContacts.setAffectivestatus(contact.get(i).getAffectivestatus());
-                                        eContacts.setSightml(contact.get(i).getSightml());
-                                        eContacts.setAge(contact.get(i).getAge());
-                                        eContacts.setRegdate(contact.get(i).getRegdate());
-                                        eContacts.setGender(contact.get(i).getGender());
-                                        eContacts.setIsfrend("1");
-                                        objects.add(eContacts);
-                                    }
-                                    
-                                    Log.i("ccc", "objects=" + objects.size());
-                                    ContactSqlManager.insertContacts(objects);
+                                    saveContacts(names);
                                     
                                 } else {
                                     toastMy = new Toast_Dialog_My(NearActivity.this);
@@ -263,6 +224,52 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
         
     }
     
+    
+    /**
+     * 好友存入本地联系人，其余聊过天的存为陌生人
+     */
+    static void saveContacts(List<GetFriendBean> names) {
+        ArrayList<ECContacts> objects = new ArrayList<ECContacts>();
+        ArrayList<ECContacts> contact = ContactSqlManager.getContacts();
+        
+        for (int i = 0; i < names.size(); i++) {
+            ECContacts eContacts = new ECContacts();
+            eContacts.setContactid(names.get(i).getUid());
+            eContacts.setRemark(names.get(i).getAvatar());
+            eContacts.setNickname(names.get(i).getUsername());
+            eContacts.setAffectivestatus(names.get(i).getAffectivestatus());
+            eContacts.setSightml(names.get(i).getSightml());
+            eContacts.setAge(names.get(i).getAge());
+            eContacts.setRegdate(names.get(i).getRegdate());
+            eContacts.setGender(names.get(i).getGender());
+            eContacts.setIsfrend("0");
+            
+            objects.add(eContacts);
+            
+            for (int j = contact.size() - 1; j >= 0; j--) {
+                if (contact.get(j).getContactid().equals(names.get(i).getUid())) {
+                    contact.remove(j);
+                }
+            }
+        }
+        
+        for (int i = 0; i < contact.size(); i++) {
+            ECContacts eContacts = new ECContacts();
+            eContacts.setContactid(contact.get(i).getContactid());
+            eContacts.setRemark(contact.get(i).getRemark());
+            eContacts.setNickname(contact.get(i).getContactid() + "(陌生人)");
+            eContacts.setAffectivestatus(contact.get(i).getAffectivestatus());
+            eContacts.setSightml(contact.get(i).getSightml());
+            eContacts.setAge(contact.get(i).getAge());
+            eContacts.setRegdate(contact.get(i).getRegdate());
+            eContacts.setGender(contact.get(i).getGender());
+            eContacts.setIsfrend("1");
+            objects.add(eContacts);
+        }
+        
+        Log.i("ccc", "objects=" + objects.size());
+        ContactSqlManager.insertContacts(objects);
+    }
     
     private void updateLocation() {
         new Thread(new Runnable() {

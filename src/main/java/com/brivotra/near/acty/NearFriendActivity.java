@@ -335,6 +335,7 @@ public class NearFriendActivity extends BaseActivity implements AbsListView.OnSc
 								NearActivity.names.get(i).setFirstCar((int) first);
 							}
 							Collections.sort(NearActivity.names);
+							NearActivity.saveContacts(NearActivity.names);// 存入本地联系人，聊天里显示好友名字
 							namecount = NearActivity.names.size();
 							adapter = new NearFriendAdapter(NearFriendActivity.this, NearActivity.names);
 							list_contacts.setAdapter(adapter);
