@@ -466,7 +466,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
 									bean.setAvatar(ibean.getAvatar());
 									bean.setUsername(ibean.getUsername());
 									bean.setUid(ibean.getUid());
-									NearActivity.names.add(bean);
+									if (NearActivity.names != null) NearActivity.names.add(bean);// 好友表没有加载时（从推送进来）不加，打开好友表时从服务器加载
 									for (int i = 0; i < GetNewfriendsActivity.names
 											.size(); i++) {
 										if (GetNewfriendsActivity.names.get(i)
@@ -556,9 +556,7 @@ public class NearPersonMsg_Acty extends BaseActivity {
 									objects.add(contacts);
 									ContactSqlManager.insertContacts(objects);
 									toastMy.toshow("好友已删除");
-									startActivity(new Intent(
-											NearPersonMsg_Acty.this,
-											NearActivity.class));
+									finish();// 回到已打开的页面
 								} else {
 									toastMy.toshow(StringUtils
 											.isEmpty(myInfo.errMsg) ? "亲！请求出错！"

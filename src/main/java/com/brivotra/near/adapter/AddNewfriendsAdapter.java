@@ -138,7 +138,7 @@ public class AddNewfriendsAdapter extends BaseAdapter {
 									mbean.setAvatar(names.get(position).getAvatar());
 									mbean.setUsername(names.get(position).getUsername());
 									mbean.setUid(names.get(position).getFuid());
-									NearActivity.names.add(mbean);
+									if (NearActivity.names != null) NearActivity.names.add(mbean);// 好友表没有加载时（从推送进来）不加，打开好友表时从服务器加载
 									toastMy.toshow("接受好友添加请求。");
 								}
 							} catch (Exception e) {

@@ -50,12 +50,11 @@ public class NearwshInfo_Abst extends MyHttpAbst {
 		if (data != null) {
 			if (!StringUtils.JSONOK(data)) {
 				erroCode = 1;
-			} else {
-				try {
-					errMsg = data.getString("errmsg");
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+			}
+			try {
+				errMsg = data.getString("errmsg");
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

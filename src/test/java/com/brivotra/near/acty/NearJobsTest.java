@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Tools.UtilTool.Util;
+import com.brivotra.activity.MainActivity;
+import com.brivotra.baidu.receiver.MyPushMessageReceiver;
 import com.brivotra.myviews.MyLetterListView;
 import com.brivotra.near.bean.NearPersonListBean;
 import com.brivotra.near.chatting.CCPAppManager;
@@ -80,17 +82,21 @@ public class NearJobsTest {
 	static View row(ListView lv, int i) { shadowOf(lv).populateItems(); return lv.getChildAt(i); }
 
 	@Test
-	public void friendsAreSavedAndShownAToZWithSearchLetterBarAndBadges() throws Exception {
+	public void friendsFromTheTabAreSavedForTheChatsAndShownAToZWithSearchLetterBarAndBadges() throws Exception {
 		server.answer(A + "space", j("{'errcode':'0','errmsg':'','num':'2','list':[{'uid':'3','username':'张三'},{'uid':'4','username':'李四'},{'uid':'5','username':'Bob'}]}"));
-		ConversationSqlManager.getInstance().insertMessage("9", "9", "在吗", ConversationSqlManager.BOX_RECEIVE, 1);
-		NearActivity hub = Robolectric.buildActivity(NearActivity.class).setup().get();
+		ConversationSqlManager.getInstance().insertMessage("3", "3", "在吗", ConversationSqlManager.BOX_RECEIVE, 1);
+		MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+		host.findViewById(R.id.main_tab_near).performClick();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View tab = host.getSupportFragmentManager().findFragmentById(R.id.main_content).getView();
+		tab.findViewById(R.id.n_frd).performClick();
+		NearFriendActivity f = next(host, NearFriendActivity.class);
+		ListView lv = (ListView) f.findViewById(R.id.list_contacts);
 		idle(() -> ContactSqlManager.getContacts().size() == 3);
 		assertEquals("0", ContactSqlManager.getContacts().get(0).getIsfrend());
-		assertEquals("1", text(hub, R.id.msg_num));
 		assertEquals("me", server.received(A + "space").get(0).params.getString("view"));
-		hub.findViewById(R.id.n_frd).performClick();
-		NearFriendActivity f = next(hub, NearFriendActivity.class);
-		ListView lv = (ListView) f.findViewById(R.id.list_contacts);
+		tab.findViewById(R.id.n_msg).performClick();// 聊天列表显示好友名字，不是 uid
+		assertEquals("张三", text(row((ListView) next(host, NearMsg_IndexList_Acty.class).findViewById(R.id.msg_list), 0), R.id.msg_name));
 		assertEquals("2", text(row(lv, 0), R.id.msg_num));
 		assertEquals("Bob", text(row(lv, 1), R.id.userName));
 		assertEquals("张三", text(row(lv, 3), R.id.userName));
@@ -101,35 +107,44 @@ public class NearJobsTest {
 		MyLetterListView bar = (MyLetterListView) f.findViewById(R.id.myLetterListView01);
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, bar.getHeight() * 25.5f / 27, 0));
 		assertEquals(3, lv.getSelectedItemPosition());
+		server.answer(F + "space", j("{'errcode':'0','errmsg':'','list':[{'fuid':'6','username':'赵六','note':''}]}")).answer(A + "spacecp", j("{'errcode':'0','errmsg':''}"));
 		row(lv, 0).performClick();
-		assertEquals(GetNewfriendsActivity.class.getName(), shadowOf(f).getNextStartedActivity().getComponent().getClassName());
+		ListView nl = (ListView) next(f, GetNewfriendsActivity.class).findViewById(R.id.newfriends_list);
+		idle(() -> nl.getAdapter().getCount() == 1);
+		row(nl, 0).findViewById(R.id.addfriend).performClick();
+		idle(() -> NearActivity.names.size() == 4);
+		assertEquals("赵六", NearActivity.names.get(3).getUsername());
 	}
 
 	@Test
-	public void newFriendRequestsAreAcceptedAndRejected() throws Exception {
-		server.answer(F + "space", j("{'errcode':'0','errmsg':'','list':[{'fuid':'3','username':'张三','note':'请求加为好友 附言：你好'},{'fuid':'4','username':'李四','note':'附言：我是李四'}]}"));
+	public void newFriendRequestsFromAPushAreAcceptedAndRejected() throws Exception {
+		server.answer(F + "space", j("{'errcode':'0','errmsg':'','list':[{'fuid':'3','username':'张三','note':'请求加为好友 附言：你好'},{'fuid':'4','username':'李四','note':'附言：我是李四'},{'fuid':'5','username':'王五','note':''}]}"));
 		server.answer(A + "spacecp", j("{'errcode':'0','errmsg':''}"));
-		NearActivity.names = new ArrayList<>();// 从好友列表（附近页已加载好友）进来
-		org.robolectric.android.controller.ActivityController<GetNewfriendsActivity> ctl = Robolectric.buildActivity(GetNewfriendsActivity.class).setup();
+		new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "大赣榆", "您有一条新消息", "{}");// 好友表还没有加载
+		org.robolectric.android.controller.ActivityController<GetNewfriendsActivity> ctl = Robolectric.buildActivity(GetNewfriendsActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		GetNewfriendsActivity a = ctl.get();
 		ListView lv = (ListView) a.findViewById(R.id.newfriends_list);
-		idle(() -> lv.getAdapter().getCount() == 2);
+		idle(() -> lv.getAdapter().getCount() == 3);
 		assertEquals("你好", text(row(lv, 0), R.id.userMsg));
 		row(lv, 0).findViewById(R.id.addfriend).performClick();
 		idle(() -> "1".equals(GetNewfriendsActivity.names.get(0).getIsFriend()));
 		assertEquals("接受好友添加请求。", ShadowToast.getTextOfLatestToast());
-		assertEquals("张三", NearActivity.names.get(0).getUsername());
 		StubServer.Request r = server.received(A + "spacecp").get(0);
 		assertEquals("3", r.params.getString("uid")); assertEquals("add", r.params.getString("op"));
 		lv.performItemClick(row(lv, 1), 1, 1);
 		NearPersonMsg_Acty p = next(a, NearPersonMsg_Acty.class);
 		assertEquals("我是李四", text(p, R.id.note));
-		p.findViewById(R.id.jsjj_jujue_btn).performClick();
+		p.findViewById(R.id.jsjj_jieshou_btn).performClick();
 		idle(() -> p.isFinishing());
-		assertEquals("4", server.received(A + "spacecp").get(1).params.getString("fuid"));
-		assertEquals("clear", server.received(A + "spacecp").get(1).params.getString("op"));
+		assertTrue(p.isFinishing());
+		lv.performItemClick(row(lv, 2), 2, 2);
+		NearPersonMsg_Acty p5 = next(a, NearPersonMsg_Acty.class);
+		p5.findViewById(R.id.jsjj_jujue_btn).performClick();
+		idle(() -> p5.isFinishing());
+		assertEquals("5", server.received(A + "spacecp").get(2).params.getString("fuid"));
+		assertEquals("clear", server.received(A + "spacecp").get(2).params.getString("op"));
 		ctl.pause().resume();
-		assertEquals(1, lv.getAdapter().getCount());
+		assertEquals(2, lv.getAdapter().getCount());
 	}
 
 	@Test
@@ -157,6 +172,7 @@ public class NearJobsTest {
 		fp.findViewById(R.id.tv_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
 		idle(() -> "好友已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(fp.isFinishing());// 回到已打开的页面
 		assertEquals("ignore", server.received(A + "spacecp").get(1).params.getString("op"));
 		assertEquals("1", ContactSqlManager.getContacts().get(0).getIsfrend());
 	}
@@ -209,7 +225,6 @@ public class NearJobsTest {
 
 	@Test
 	public void completingTheProfileSendsAgeSexStatusSignatureAndAvatar() throws Exception {
-		server.answer(F + "spacecp", j("{'errcode':'0','errmsg':'保存成功'}"));
 		server.answer("bbs.example/mocuz/index.php?mod=avatar", j("{'errcode':'0','errmsg':'上传成功','avatar':'http://bbs.example/a.jpg'}"));
 		me.setIsperfect("0"); me.setBirth("1990-05-06"); me.setGender("1");
 		NearPerson_IndexList_Acty list = Robolectric.buildActivity(NearPerson_IndexList_Acty.class).setup().get();
@@ -223,9 +238,14 @@ public class NearJobsTest {
 		Intent sig = shadowOf(a).getNextStartedActivity();
 		assertEquals("near", sig.getStringExtra("from"));
 		shadowOf(a).receiveResult(sig, 300, new Intent().putExtra("signature", "新签名"));
+		server.answer(F + "spacecp", j("{'errcode':'1','errmsg':'签名含敏感词'}"));
+		a.findViewById(R.id.tv_submit).performClick();
+		idle(() -> "签名含敏感词".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("签名含敏感词", ShadowToast.getTextOfLatestToast()); assertEquals("0", me.getIsperfect());
+		server.answer(F + "spacecp", j("{'errcode':'0','errmsg':'保存成功'}"));
 		a.findViewById(R.id.tv_submit).performClick();
 		idle(() -> "1".equals(me.getIsperfect()));
-		JSONObject p = server.received(F + "spacecp").get(0).params;
+		JSONObject p = server.received(F + "spacecp").get(1).params;
 		assertEquals("2", p.getString("gender")); assertEquals("单身", p.getString("affectivestatus"));
 		assertEquals("新签名", p.getString("sightml")); assertEquals("1990", p.getString("birthyear"));
 		// 头像：相册选图 → 裁剪 → 上传
