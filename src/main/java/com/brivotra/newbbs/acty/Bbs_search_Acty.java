@@ -121,6 +121,7 @@ public class Bbs_search_Acty extends BaseActivity {
 				auth = AppApplication.userItem.getAuth();
 			}
 			hidJP();
+			page = 1; // 新的关键词从第一页开始
 			queryData(true);
 		}
 	}

@@ -155,6 +155,7 @@ public class ConvRingSearchActivity extends BaseActy implements View.OnClickList
                                     InputMethodManager.HIDE_NOT_ALWAYS);
                     if (getSousuo().length() != 0) {
                         DialogUtil.getInstance().getDialog(ConvRingSearchActivity.this).show();
+                        page = 1;
                         getsearch(getSousuo());
                     } else {
                         Toast.makeText(ConvRingSearchActivity.this, "搜索的内容不可以为空", Toast.LENGTH_LONG).show();
@@ -197,6 +198,7 @@ public class ConvRingSearchActivity extends BaseActy implements View.OnClickList
             case R.id.ags_im_search:
                 if (getSousuo().length() != 0) {
                     DialogUtil.getInstance().getDialog(this).show();
+                    page = 1;
                     getsearch(getSousuo());
                 } else {
                     Toast.makeText(ConvRingSearchActivity.this, "搜索的内容不可以为空", Toast.LENGTH_LONG).show();

@@ -255,6 +255,7 @@ public class ConvWebActivity extends BaseActy implements PullToRefreshView.OnHea
         DialogUtil.getInstance().getDialog(this).show();
         treatCategory(index);
         detailInfo.categoryID = webCategoryID;
+        detailInfo.page = 1;
         HttpApi.getInstance().doActionWithMsg(detailInfo, detailGetedHandler, 0);
     }
 

@@ -184,7 +184,7 @@ public class ForumJobsTest {
 		idle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 3);
 		assertEquals(View.GONE, a.findViewById(R.id.myErroView).getVisibility());
 		assertTrue(listShows(lv, "找房子"));
-		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":2,\"page\":2,\"threadlist\":[" + thread(42, "租房子") + "]}");
+		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":3,\"page\":2,\"threadlist\":[" + thread(42, "租房子") + "]}");
 		pullUp(a.findViewById(R.id.myPullListView));
 		idle(() -> sent("search") == 3 && listShows(lv, "租房子"));
 		assertTrue(listShows(lv, "租房子"));
@@ -192,6 +192,15 @@ public class ForumJobsTest {
 		lv.performItemClick(null, 2, 0);
 		assertEquals(42, shadowOf(a).peekNextStartedActivity().getIntExtra("tid", 0));
 		assertEquals(Bbs_Detial_Web_Acty.class.getName(), next(a));
+		// 翻到第 3 页后换关键词：从第 1 页搜起
+		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":3,\"page\":3,\"threadlist\":[" + thread(43, "卖房子") + "]}");
+		pullUp(a.findViewById(R.id.myPullListView));
+		idle(() -> listShows(lv, "卖房子"));
+		assertEquals(3, last("search").getInt("page"));
+		((EditText) a.findViewById(R.id.edit_search)).setText("车子");
+		a.findViewById(R.id.image_search).performClick();
+		idle(() -> sent("search") == 5);
+		assertEquals("车子 1", last("search").getString("srchtxt") + " " + last("search").getInt("page"));
 	}
 
 	@Test

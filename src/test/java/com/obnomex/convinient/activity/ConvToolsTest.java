@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -33,6 +34,7 @@ import com.pridania.app.AppApplication;
 import com.umeng.socialize.controller.UMSocialService;
 import java.io.File;
 import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,11 @@ public class ConvToolsTest {
 		idle(() -> server.received(P + "care/act/getCareWebsiteList").size() == 3);
 		assertEquals("6", server.received(P + "care/act/getCareWebsiteList").get(2).params.getString("categoryid"));
 		assertEquals(2, server.received(P + "care/act/getCareWebsiteList").get(2).params.getInt("page"));
+		// 换分类：从第 1 页取，不留上一分类的网址
+		tabs.getChildAt(0).findViewById(R.id.conv_category_item1_name).performClick();
+		idle(() -> server.received(P + "care/act/getCareWebsiteList").size() == 4 && grid.getAdapter().getCount() == 1);
+		assertEquals("5 1", server.received(P + "care/act/getCareWebsiteList").get(3).params.getString("categoryid") + " " + server.received(P + "care/act/getCareWebsiteList").get(3).params.getInt("page"));
+		assertEquals(1, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);
 		ConvWebViewActivity w = start(ConvWebViewActivity.class, shadowOf(a).getNextStartedActivity());
 		WebView web = w.findViewById(R.id.conv_webview);
@@ -327,5 +334,18 @@ public class ConvToolsTest {
 		idle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
 		assertEquals("1.铃声一", text(row(lv, 0), R.id.conv_ring_listitem_title));
 		assertEquals("小苹果", server.received(P + "ring/act/getRingtoneList").get(1).params.getString("keyword"));
+		// 翻页后换关键词（键盘的搜索键、搜索按钮）：从第 1 页搜起，不混入旧的铃声
+		TextView edit = s.findViewById(R.id.bbs_search_edit);
+		shadowOf(s).setCurrentFocus(edit);
+		for (int i = 3; i <= 5; i += 2) {
+			s.onFooterRefresh(null);
+			idle(() -> lv.getAdapter().getCount() == 2);
+			edit.setText("大海" + i);
+			if (i == 3) edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH); else s.findViewById(R.id.ags_im_search).performClick();
+			idle(() -> lv.getAdapter().getCount() == 1);
+			JSONObject p = server.received(P + "ring/act/getRingtoneList").get(i).params;
+			assertEquals("大海" + i + " 1", p.getString("keyword") + " " + p.getInt("page"));
+			assertEquals(1, lv.getAdapter().getCount());
+		}
 	}
 }
