@@ -64,6 +64,7 @@ public class NewBbs_select extends BaseActivity {
 					String parent=bFather.subSequence(0, bFather.length()-2).toString();
 					selectName=selectName.replace(bName, "");
 					bFather=parent;
+					for (String s : mylist) if (s.startsWith(parent + "=")) bName = s.split("=")[1]; // 恢复上一级的名字
 					searchInfo(parent);
 				}else{
 					searchInfo(null);
@@ -246,6 +247,7 @@ public class NewBbs_select extends BaseActivity {
 					String parent=bFather.subSequence(0, bFather.length()-2).toString();
 					selectName=selectName.replace(bName, "");
 					bFather=parent;
+					for (String s : mylist) if (s.startsWith(parent + "=")) bName = s.split("=")[1]; // 恢复上一级的名字
 					searchInfo(parent);
 				}else{
 					searchInfo(null);

@@ -19,6 +19,7 @@ import java.io.File;
 import javax.imageio.ImageIO;
 import org.robolectric.shadows.ShadowContentResolver;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public class ThreadEditorsTest {
 	@Test
 	public void postingANewThreadSendsTheFormAndRefusesAMissingType() throws Exception {
 		server.answer("bbs.example/mocuz/index.php?mod=post", "{\"errcode\":0,\"threadtypes\":{\"required\":\"true\",\"sortid\":\"\",\"types\":[{\"id\":5,\"name\":\"求助\"}]}}");
-		server.answer("bbs.example/mocuz/index.php?mod=forum_post", "{\"errcode\":0,\"optionlist\":[{\"type\":\"text\",\"required\":\"1\",\"title\":\"电话\",\"identifier\":\"tel\"},{\"type\":\"select\",\"required\":\"0\",\"title\":\"区域\",\"identifier\":\"area\",\"rules\":{\"choices\":[\"1=城区\",\"1.1=东区\",\"2=乡镇\"]}},{\"type\":\"checkbox\",\"required\":\"0\",\"title\":\"配套\",\"identifier\":\"pt\",\"rules\":{\"choices\":[\"水\",\"电\"]}}]}");
+		server.answer("bbs.example/mocuz/index.php?mod=forum_post", "{\"errcode\":0,\"optionlist\":[{\"type\":\"text\",\"required\":\"1\",\"title\":\"电话\",\"identifier\":\"tel\"},{\"type\":\"select\",\"required\":\"0\",\"title\":\"区域\",\"identifier\":\"area\",\"rules\":{\"choices\":[\"1=城区\",\"1.1=东区\",\"1.1.1=东一\",\"1.1.1.1=东一甲\",\"1.2=西区\",\"2=乡镇\"]}},{\"type\":\"checkbox\",\"required\":\"0\",\"title\":\"配套\",\"identifier\":\"pt\",\"rules\":{\"choices\":[\"水\",\"电\"]}}]}");
 		server.answer("bbs.example/mocuz/index.php?mod=newthread", "{\"errcode\":0,\"errmsg\":\"发帖成功啦\"}");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), NewBbs_newthread.class).putExtra("fid", 7);
 		NewBbs_newthread a = Robolectric.buildActivity(NewBbs_newthread.class, in).setup().get();
@@ -87,10 +88,16 @@ public class ThreadEditorsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(lv).populateItems();
 		assertEquals("东区", ((TextView) lv.getChildAt(0).findViewById(R.id.select_tv)).getText().toString());
-		lv.getChildAt(0).findViewById(R.id.select_ly).performClick();
+		// 进到 东区、东一，再退两级（返回按钮、返回键），选 西区
+		for (int i = 0; i < 2; i++) { lv.getChildAt(0).findViewById(R.id.select_ly).performClick(); shadowOf(Looper.getMainLooper()).idle(); shadowOf(lv).populateItems(); }
+		s.findViewById(R.id.select_back).performClick();
+		s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(lv).populateItems();
+		lv.getChildAt(1).findViewById(R.id.select_ly).performClick();
 		assertTrue(s.isFinishing());
 		shadowOf(a).receiveResult(sel, Activity.RESULT_OK, shadowOf(s).getResultIntent());
-		assertEquals("城区东区", ((TextView) form.getChildAt(1).findViewById(R.id.single_tv)).getText().toString());
+		assertEquals("城区西区", ((TextView) form.getChildAt(1).findViewById(R.id.single_tv)).getText().toString());
 		shadowOf(a).setCurrentFocus(a.findViewById(R.id.newBbs_ed));
 		a.findViewById(R.id.ivu_tv_right).performClick();
 		idle(() -> a.isFinishing());
