@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.Tools.UtilTool.ADSUtil;
 import com.Tools.UtilTool.Util;
+import com.pridaLio.ConstString;
 import com.pridaLio.HttpApi;
 import com.pridaLio.XYLog;
 import com.pridania.app.AppApplication;
@@ -144,6 +145,7 @@ public class WfxinfoActivity extends BaseActivity{
 		pposition = getIntent().getIntExtra("position", 0);
 		bbs_password = getIntent().getStringExtra("bbs_password");
 		setTid(Integer.parseInt(getIntent().getStringExtra("tid")));
+		setFid(Integer.parseInt(ConstString.biufid));// Biu 的帖子都在 Biu 版块
 		praid = getIntent().getStringExtra("praid");
 		titleText = getIntent().getStringExtra("name");
 		webHttpUrl = url;
@@ -514,7 +516,7 @@ public class WfxinfoActivity extends BaseActivity{
 												praid = newpraid;
 												changePraiseBg("change");
 												changePraise("1");
-												if (!StringUtils
+												if (newWFX_PubuFragment.wfXadapterItems != null && !StringUtils
 														.isList(newWFX_PubuFragment.wfXadapterItems
 																.get(newWFX_PubuFragment.getPostion())
 																.getListData())) {
@@ -528,7 +530,7 @@ public class WfxinfoActivity extends BaseActivity{
 												}
 											} else {
 												praid = "";
-												if (!StringUtils
+												if (newWFX_PubuFragment.wfXadapterItems != null && !StringUtils
 														.isList(newWFX_PubuFragment.wfXadapterItems
 																.get(newWFX_PubuFragment.getPostion())
 																.getListData())) {
@@ -932,7 +934,7 @@ public class WfxinfoActivity extends BaseActivity{
 						bean.setMessage(huifuText.getText().toString());
 						bean.setRequtename(toUsername);
 						bean.setAuthor(AppApplication.getUserItem().getUsername());
-						newWFX_PubuFragment.wfXadapterItems.get(newWFX_PubuFragment.getPostion())
+						if (newWFX_PubuFragment.wfXadapterItems != null) newWFX_PubuFragment.wfXadapterItems.get(newWFX_PubuFragment.getPostion())
 								.getRepData().get(pposition).add(bean);
 						huifuText.setText("");
 						Intent intent = new Intent("android.intent.action.MY_BROADCAST");
@@ -950,7 +952,7 @@ public class WfxinfoActivity extends BaseActivity{
 						bean.setMessage(huifuText.getText().toString());
 						bean.setRequtename(toUsername);
 						bean.setAuthor(AppApplication.getUserItem().getUsername());
-						newWFX_PubuFragment.wfXadapterItems.get(newWFX_PubuFragment.getPostion())
+						if (newWFX_PubuFragment.wfXadapterItems != null) newWFX_PubuFragment.wfXadapterItems.get(newWFX_PubuFragment.getPostion())
 								.getRepData().get(pposition).add(bean);
 						huifuText.setText("");
 						Intent intent = new Intent("android.intent.action.MY_BROADCAST");

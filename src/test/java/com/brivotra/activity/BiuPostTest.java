@@ -14,7 +14,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 import com.brivotra.activity.piclist.SelectImgActivity;
+import com.brivotra.baidu.receiver.MyPushMessageReceiver;
 import com.brivotra.fragment.BiuFeedTest;
+import com.brivotra.fragment.newWFX_PubuFragment;
 import com.mocuz.daganyu.R;
 import com.obnomex.usecenter.acty.View_info_login;
 import com.obnomex.usecenter.item.UserItem;
@@ -138,7 +140,8 @@ public class BiuPostTest {
 		js.report(0, 0); idle();
 		ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_camera1).performClick();
 		BiuFeedTest.idle(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("营销诈骗", feed.server.received(API + "forum_misc").get(0).params.getString("message"));
+		JSONObject jb = feed.server.received(API + "forum_misc").get(0).params;
+		assertEquals("营销诈骗 2", jb.getString("message") + " " + jb.getInt("fid"));
 		js.openImage("b.jpg", "{\"imglist\":[\"a.jpg\",\"b.jpg\"]}"); idle();
 		assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("select", 0));
 		js.webAd("{\"ad_id\":3,\"typename\":\"link\",\"typedata\":{\"link\":\"http://bbs.example/ad\"}}"); idle();
@@ -159,6 +162,27 @@ public class BiuPostTest {
 		js.executeMove("2", "11", "9", "0", "normal"); BiuFeedTest.idle(() -> a.isFinishing());
 		assertEquals("9", feed.server.received(API + "topicadmin").get(1).params.getString("moveto"));
 		assertEquals("恭喜您，操作成功！", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A post a push opens while the feed was never opened: praise and reply work, the feed's rows are left alone. */
+	@Test
+	public void aPostOpenedFromAPushIsPraisedAndRepliedTo() throws Exception {
+		newWFX_PubuFragment.wfXadapterItems = null;
+		StubServer server = StubServer.start().answer("bbs.example/api/index.php?mod=praisethread", "{\"errcode\":\"0\",\"errmsg\":\"赞\",\"praid\":\"77\"}")
+				.answer("bbs.example/mocuz/index.php?mod=newreply", "{\"errcode\":0,\"errmsg\":\"好了\"}");
+		UserItem me = new UserItem(); me.setUid("7"); me.setUsername("我"); me.setAuth("AU"); AppApplication.setUserItem(me);
+		new MyPushMessageReceiver().onNotificationClicked(RuntimeEnvironment.getApplication(), "大赣榆", "推送", "{\"extras\":{\"typename\":\"thread_info\",\"types\":\"biuthread\",\"content\":{\"id\":\"6\"}}}");
+		WfxinfoActivity a = Robolectric.buildActivity(WfxinfoActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+		ShadowWebView web = shadowOf((WebView) a.findViewById(R.id.bbs_webView));
+		((WfxinfoActivity.myjs) web.getJavascriptInterface("myjs")).praise();
+		BiuFeedTest.idle(() -> web.getLastLoadedUrl().startsWith("javascript:changePraise"));
+		assertEquals("javascript:changePraise('1','我')", web.getLastLoadedUrl());
+		EditText box = (EditText) a.findViewById(R.id.huifuEd);
+		box.setText("同感"); shadowOf(a).setCurrentFocus(box); a.findViewById(R.id.huifubtn).performClick();
+		BiuFeedTest.idle(() -> web.getLastLoadedUrl().startsWith("javascript:postParameter"));
+		assertEquals("javascript:postParameter('7','我','同感')", web.getLastLoadedUrl());
+		assertEquals("", box.getText().toString());
+		assertEquals("6", server.received("bbs.example/mocuz/index.php?mod=newreply").get(0).params.getString("tid"));
 	}
 
 	static void idle() { shadowOf(android.os.Looper.getMainLooper()).idle(); }
