@@ -20,6 +20,7 @@ import com.obnomex.usecenter.acty.AboutUsActy;
 import com.obnomex.usecenter.acty.DisclaimerActy;
 import com.obnomex.usecenter.acty.TechnicalSupportActy;
 import com.obnomex.usecenter.acty.View_info_login;
+import com.obnomex.usecenter.acty.View_set;
 import com.brivotra.app.BaseActivity;
 import com.brivotra.myviews.TopBarCommonView;
 import com.brivotra.near.chatting.SDKCoreHelper;
@@ -39,7 +40,7 @@ public class PersonInfo_SetActivity extends BaseActivity {
 	private TextView cleancache, personinfo_loginout;
 	private RelativeLayout personinfo_zhanghao, personinfo_tuisong,
 			personinfo_nightmode, personinfo_version, personinfo_advice,
-			personinfo_relation, personinfo_cleancache;
+			personinfo_relation, personinfo_cleancache, personinfo_more;
 	private boolean isTuiSong = true;
 	private int nightskin = 0;
 	private SharedPreferences spf;
@@ -59,6 +60,7 @@ public class PersonInfo_SetActivity extends BaseActivity {
 		personinfo_advice = (RelativeLayout) findViewById(R.id.personinfo_advice);
 		personinfo_relation = (RelativeLayout) findViewById(R.id.personinfo_relation);
 		personinfo_cleancache = (RelativeLayout) findViewById(R.id.personinfo_cleancache);
+		personinfo_more = (RelativeLayout) findViewById(R.id.personinfo_more);
 		tuisong_set = (ImageView) findViewById(R.id.tuisong_set);
 		personinfo_loginout = (TextView) findViewById(R.id.personinfo_loginout);
 		cleancache = (TextView) findViewById(R.id.cleancache);
@@ -108,6 +110,7 @@ public class PersonInfo_SetActivity extends BaseActivity {
 		personinfo_advice.setOnClickListener(this);
 		personinfo_relation.setOnClickListener(this);
 		personinfo_cleancache.setOnClickListener(this);
+		personinfo_more.setOnClickListener(this);
 		personinfo_loginout.setOnClickListener(this);
 	}
 
@@ -177,6 +180,9 @@ public class PersonInfo_SetActivity extends BaseActivity {
 			break;
 		case R.id.personinfo_relation:
 			startActivity(new Intent(this, AboutUsActy.class));
+			break;
+		case R.id.personinfo_more:
+			startActivity(new Intent(this, View_set.class));
 			break;
 		case R.id.personinfo_cleancache:
 			dialogBuilder = NiftyDialogBuilder.getInstance(context);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.brivotra.activity.PersonInfo_SetActivity;
 import com.brivotra.entity.MyMsgBean;
 import com.google.gson.Gson;
 import com.mocuz.daganyu.R;
@@ -98,7 +99,9 @@ public class UserCenterJobsTest {
 		String route = "www.appplatform.example/api_index/index/device/android/version/2.0/mod/common/act/client_update_warn";
 		server.answer(route, "{\"code\":\"0\",\"result\":{\"status\":1,\"version\":\"2.0\",\"summary\":\"修复问题\","
 				+ "\"download_url\":\"http://www.appplatform.example/d.apk\"}}");
-		View_set a = Robolectric.buildActivity(View_set.class).setup().get();
+		PersonInfo_SetActivity set = Robolectric.buildActivity(PersonInfo_SetActivity.class).setup().get();
+		set.findViewById(R.id.personinfo_more).performClick();
+		View_set a = Robolectric.buildActivity(View_set.class, shadowOf(set).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.as_sb_remind_bbsReply).performClick();
 		assertTrue(a.getSharedPreferences("remind", Context.MODE_PRIVATE).getBoolean("bbsReply", false));
 		a.findViewById(R.id.as_ll_update).performClick();
