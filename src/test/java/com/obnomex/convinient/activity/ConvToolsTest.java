@@ -235,6 +235,7 @@ public class ConvToolsTest {
 		idle(() -> false);
 		a.onFooterRefresh(null);
 		idle(() -> server.received(route).size() == 3);
+		idle(() -> !ShadowDialog.getLatestDialog().isShowing());// 等第 2 页的应答交给列表
 		assertEquals("2", server.received(route).get(2).params.getString("jiaoyi"));
 		assertEquals(2, server.received(route).get(2).params.getInt("page"));
 		row(lv, 0).performClick();
@@ -279,7 +280,7 @@ public class ConvToolsTest {
 		idle(() -> false);
 		a.onFooterRefresh(null);
 		idle(() -> server.received(P + "ring/act/getRingtoneList").size() == 3);
-		idle(() -> false);// 等第 2 页的应答交给列表
+		idle(() -> !ShadowDialog.getLatestDialog().isShowing());// 等第 2 页的应答交给列表
 		assertEquals("2", server.received(P + "ring/act/getRingtoneList").get(1).params.getString("categoryid"));
 		assertEquals(2, server.received(P + "ring/act/getRingtoneList").get(2).params.getInt("page"));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(RING_URL)), new ShadowMediaPlayer.MediaInfo(600000, -1));
