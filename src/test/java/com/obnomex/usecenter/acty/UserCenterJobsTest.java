@@ -1,6 +1,7 @@
 package com.obnomex.usecenter.acty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.DownloadManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,6 +55,10 @@ public class UserCenterJobsTest {
 	static void waitFor(BooleanSupplier c) throws Exception {
 		for (int i = 0; i < 100 && !c.getAsBoolean(); i++) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle(); }
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static int switchColor(android.app.Activity a) {
+		return ((GradientDrawable) a.findViewById(R.id.tuisong_set).getBackground()).getColor().getDefaultColor();
 	}
 
 	static void type(android.app.Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
@@ -100,6 +107,11 @@ public class UserCenterJobsTest {
 		server.answer(route, "{\"code\":\"0\",\"result\":{\"status\":1,\"version\":\"2.0\",\"summary\":\"修复问题\","
 				+ "\"download_url\":\"http://www.appplatform.example/d.apk\"}}");
 		PersonInfo_SetActivity set = Robolectric.buildActivity(PersonInfo_SetActivity.class).setup().get();
+		// the push switch shows a solid shape whose colour tells on from off
+		int before = switchColor(set);
+		set.findViewById(R.id.personinfo_tuisong).performClick();
+		assertEquals(255, Color.alpha(switchColor(set)));
+		assertNotEquals(before, switchColor(set));
 		set.findViewById(R.id.personinfo_more).performClick();
 		View_set a = Robolectric.buildActivity(View_set.class, shadowOf(set).getNextStartedActivity()).setup().get();
 		a.findViewById(R.id.as_sb_remind_bbsReply).performClick();
