@@ -189,7 +189,7 @@ public class ADSUtil {
         replacemsg[4] = username;
         replacemsg[5] = "1";
 
-        if (AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUid())
+        if (link != null && AppApplication.getUserItem() != null && !TextUtils.isEmpty(AppApplication.getUserItem().getUid())
                 && !TextUtils.isEmpty(AppApplication
                 .getUserItem().getUsername())) {
             for (int i = 0; i < msg.length; i++) {
