@@ -2,6 +2,7 @@ package com.brivotra.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -81,13 +82,17 @@ public class GetHouseAuthWebViewActivity extends BaseActivity {
         webView.getSettings().setAppCachePath(cacheDirPath);
         webView.getSettings().setAppCacheEnabled(true);
 
-        String url = "http://house.example/app/appoauth.php?act=login";
+        String url = "https://house.example/app/appoauth.php?act=login";
         webView.loadUrl(url);
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Log.i("ccc", "url1" + url);
+                Uri uri = Uri.parse(url);
+                if (!"https".equals(uri.getScheme()) || !"house.example".equals(uri.getHost())) {
+                    return true;
+                }
                 view.loadUrl(url);
                 return false;
             }

@@ -239,7 +239,7 @@ public class PersonalCenterTest {
 	@Test
 	public void theHousePageSavesHouseauthForTheUserAndTheAccountRow() throws Exception {
 		GetHouseAuthWebViewActivity h = Robolectric.buildActivity(GetHouseAuthWebViewActivity.class).setup().get();
-		assertEquals("http://house.example/app/appoauth.php?act=login", shadowOf((android.webkit.WebView) h.findViewById(R.id.conv_webview)).getLastLoadedUrl());
+		assertEquals("https://house.example/app/appoauth.php?act=login", shadowOf((android.webkit.WebView) h.findViewById(R.id.conv_webview)).getLastLoadedUrl());
 		h.new myjs().runJs("3", "HA9");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("HA9", AppApplication.getUserItem().getHouseauth());
