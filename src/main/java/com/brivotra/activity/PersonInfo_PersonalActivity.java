@@ -376,9 +376,11 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 			queryData(del);
 		}
 		deletePosition = position;
+		deleteItem = mode == 3 ? msgsAbst.getList().get(position) : colleAbst.getList().get(position);
 	}
 
 	private int deletePosition;
+	private Object deleteItem;
 
 	/** 子线程发送请求，回到主线程处理结果 */
 	private void queryData(final MyHttpAbst abst) {
@@ -421,13 +423,19 @@ public class PersonInfo_PersonalActivity extends BaseActivity {
 		} else if (abst instanceof PersonInfoMsgDel_Abst || abst instanceof PersonInfoArtDel_Abst) {
 			toastMy.toshow(abst.errMsg);
 			if (abst.erroCode == 0) {
-				if (mode == 3) {
-					msgsAbst.getList().remove(deletePosition);
-					msgAdapter.setData(msgsAbst.getList());
+				if (abst instanceof PersonInfoMsgDel_Abst) {
+					deletePosition = msgsAbst.getList().indexOf(deleteItem);
+					if (deletePosition >= 0) {
+						msgsAbst.getList().remove(deletePosition);
+						msgAdapter.setData(msgsAbst.getList());
+					}
 				} else {
-					colleAbst.getList().remove(deletePosition);
-					colleTitles.remove(deletePosition);
-					colleAdapter.notifyDataSetChanged();
+					deletePosition = colleAbst.getList().indexOf(deleteItem);
+					if (deletePosition >= 0) {
+						colleAbst.getList().remove(deletePosition);
+						colleTitles.remove(deletePosition);
+						colleAdapter.notifyDataSetChanged();
+					}
 				}
 			}
 		} else if (abst == listAbst()) {
