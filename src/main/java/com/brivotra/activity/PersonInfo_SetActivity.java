@@ -224,6 +224,7 @@ public class PersonInfo_SetActivity extends BaseActivity {
 			}
 			Intent broadIntent = new Intent();
 			broadIntent.setAction("broad_update_head");
+			AppApplication.getMyContext().sendBroadcast(broadIntent);
 			broadIntent.setAction("broad_update_WFX");
 			AppApplication.getMyContext().sendBroadcast(broadIntent);
 			startActivity(new Intent(this, MainActivity.class));
