@@ -164,6 +164,7 @@ public class WfxSendActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("broad_update_skin");
 		AppApplication.getMyContext().registerReceiver(broadcastReceiver, filter);// 注册
+		drrList.clear();
 		initAll();
 
 	}
@@ -471,7 +472,9 @@ public class WfxSendActivity extends BaseActivity {
 					((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(WfxSendActivity.this.getCurrentFocus().getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-					bmpList.get(position).recycle();
+					if (bmpList.get(position) != null) {
+						bmpList.get(position).recycle();
+					}
 					bmpList.remove(position);
 					if (new File(drrList.get(position)).exists()) {
 						new File(drrList.get(position)).delete();
@@ -720,6 +723,8 @@ public class WfxSendActivity extends BaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaRecorder.release();
+			mediaRecorder = null;
 		}
 
 	}
@@ -760,8 +765,12 @@ public class WfxSendActivity extends BaseActivity {
 				toastMy.toshow("亲!录音文件已被删除!");
 				return;
 			}
+			if (myVideoView != null) {
+				myVideoView.release();
+			}
 			myVideoView = new MediaPlayer();
 			mUri = Uri.parse(fileAudioName);
+			myVideoView.release();
 			myVideoView = null;
 			myVideoView = new MediaPlayer();
 			try {
@@ -770,6 +779,9 @@ public class WfxSendActivity extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				myVideoView.release();
+				myVideoView = null;
+				return;
 			}
 
 			myVideoView.start();
@@ -779,8 +791,15 @@ public class WfxSendActivity extends BaseActivity {
 	public void pauseMusic() {
 		if (myVideoView != null) {
 			myVideoView.pause();
+			myVideoView.release();
 			myVideoView = null;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		super.onDestroy();
 	}
 
 	public void sendMy() {
