@@ -475,7 +475,7 @@ public class WfxinfoActivity extends BaseActivity{
 							e2.printStackTrace();
 						}
 						String restult = com.brivotra.utils.HttpConnect.postStringRequest(
-								"http://bbs.example/api/index.php?mod=praisethread", map);
+								"https://bbs.example/api/index.php?mod=praisethread", map);
 						JSONObject jss = null;
 						try {
 							jss = new JSONObject(restult);
