@@ -37,10 +37,12 @@ public class MyPicDownSelf {
 			final MyPicDownSelf_Callback imageCallback) {
 		Bitmap bitmap=null;
 		try {
-			if (imageCache.containsKey(imageUrl)) {
-				SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
-				if (softReference != null) {
-					bitmap = softReference.get();
+			synchronized (imageCache) {
+				if (imageCache.containsKey(imageUrl)) {
+					SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+					if (softReference != null) {
+						bitmap = softReference.get();
+					}
 				}
 			}
 			final Handler handler = new Handler() {
@@ -57,8 +59,10 @@ public class MyPicDownSelf {
 					public void run() {
 						try {
 							Bitmap bitmap = loadImageFromUrl(imageUrl);
-							imageCache.put(imageUrl, new SoftReference<Bitmap>(
-									bitmap));
+							synchronized (imageCache) {
+								imageCache.put(imageUrl, new SoftReference<Bitmap>(
+										bitmap));
+							}
 							Message message = handler.obtainMessage(0, bitmap);
 							handler.sendMessage(message);
 						} catch (Exception e) {
@@ -112,16 +116,18 @@ public class MyPicDownSelf {
 	 */
 	public void recycleBitmap() {
 		try {
-			if (!imageCache.isEmpty()) {
-				Collection<SoftReference<Bitmap>> values = imageCache.values();
-				for (SoftReference<Bitmap> softReference : values) {
-					Bitmap bitmap = softReference.get();
-					if (bitmap != null && !bitmap.isRecycled()) {
-						bitmap.recycle();
-						System.gc(); // 提醒系统及时回收
+			synchronized (imageCache) {
+				if (!imageCache.isEmpty()) {
+					Collection<SoftReference<Bitmap>> values = imageCache.values();
+					for (SoftReference<Bitmap> softReference : values) {
+						Bitmap bitmap = softReference.get();
+						if (bitmap != null && !bitmap.isRecycled()) {
+							bitmap.recycle();
+							System.gc(); // 提醒系统及时回收
+						}
 					}
+					imageCache.clear();
 				}
-				imageCache.clear();
 			}
 		} catch (Exception e) {
 			Log.e("loader", "Exception = " + e.toString());
