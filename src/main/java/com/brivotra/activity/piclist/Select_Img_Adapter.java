@@ -122,7 +122,7 @@ public class Select_Img_Adapter extends BaseAdapter {
 					if (picBean.isChecked()) {
 						if (SelectImgActivity.arraySelect != null && SelectImgActivity.arraySelect.size() > 0) {
 							for (int j = 0; j < SelectImgActivity.arraySelect.size(); j++) {
-								if (picBean.getFileName().equals(SelectImgActivity.arraySelect.get(j).getFileName())) {
+								if (picBean.getFilePath().equals(SelectImgActivity.arraySelect.get(j).getFilePath())) {
 									SelectImgActivity.arraySelect.remove(j);
 									SelectImgActivity.loadFileSum--;
 									break;
