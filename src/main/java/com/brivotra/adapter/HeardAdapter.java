@@ -64,7 +64,7 @@ public class HeardAdapter extends BaseAdapter {
 			holder.select_bg.setBackgroundColor(context.getResources().getColor(R.color.wfx_toptext));
 			holder.mytitle.setTextColor(context.getResources().getColor(R.color.wfx_toptext));
 		} else {
-			holder.select_bg.setBackgroundColor(context.getResources().getColor(com.example.bbbb.R.menu.main));
+			holder.select_bg.setBackgroundColor(android.graphics.Color.TRANSPARENT);
 			holder.mytitle.setTextColor(context.getResources().getColor(R.color.wfx_text));
 		}
 
