@@ -70,6 +70,8 @@ public class MyReplyAdapter extends BaseAdapter {
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
+				if (!source.matches("\\d+"))
+					return null;
 				int rId = Integer.parseInt(source);
 				Drawable drawable = context.getResources().getDrawable(rId);
 				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
