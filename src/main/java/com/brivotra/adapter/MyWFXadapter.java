@@ -138,7 +138,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 					popupWindow.dismiss();
 					CustomToast.showToast(AppApplication.getApp()
 							.getApplicationContext(), "回复成功");
-					int replie = Integer.parseInt(replies.get(reposition)) + 1;
+					int replie = (StringUtils.isEmpty(replies.get(reposition)) ? 0
+							: Integer.parseInt(replies.get(reposition))) + 1;
 					Log.i("ccc", "replie==" + replie);
 					replies.set(reposition, Integer.toString(replie));
 					if (resView != null) {
@@ -173,7 +174,8 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 			case 1:
 				CustomToast.showToast(
 						AppApplication.getApp().getApplicationContext(), "回复成功");
-				int replie = Integer.parseInt(replies.get(reposition)) + 1;
+				int replie = (StringUtils.isEmpty(replies.get(reposition)) ? 0
+						: Integer.parseInt(replies.get(reposition))) + 1;
 				Log.i("ccc", "replie==" + replie);
 				replies.set(reposition, Integer.toString(replie));
 				if (resView != null) {
@@ -595,6 +597,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 			public void onClick(View v) {
 				shareText = fcbs.get(position).getSharetext();
 				shareLink = fcbs.get(position).getWeiurl();
+				shareIcon = null;
 				if (!StringUtils.isList(imgs)) {
 					try {
 						shareIcon = imgs.get(position).get(0).getThumb();
@@ -1032,7 +1035,7 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 	 * 分享对话框
 	 */
 	private void shareMoreDialog() {
-		if (shareDialog == null) {
+		if (shareDialog == null || StringUtils.isEmpty(shareIcon)) {
 			shareDialog = new Share_Dialog(context, R.style.dialog_2);
 			shareDialog.setOtherData();
 			shareDialog.shareUtils.setBackSon(null);
