@@ -328,6 +328,7 @@ public class DBService {
 		ArrayList<DownBean> downs = new ArrayList<DownBean>();
 
 		Cursor cs = null;
+		synchronized (dbHelper) {
 		try {
 			cs = dbHelper.query( getReadDB(),
 										null, "shownum = ?",
@@ -388,6 +389,7 @@ public class DBService {
 				cs.close();
 			closeReadDB();
 		}
+		}
 
 		return downs;
 	}
@@ -401,6 +403,7 @@ public class DBService {
 
 		ArrayList<DownBean> downs = new ArrayList<DownBean>();
 		Cursor cs = null;
+		synchronized (dbHelper) {
 		try {
 			cs = dbHelper.query(getReadDB(),
 										null, "shownum < ?",
@@ -448,6 +451,7 @@ public class DBService {
 			if (cs != null)
 				cs.close();
 			closeReadDB();
+		}
 		}
 		return downs;
 
