@@ -41,8 +41,9 @@ public class MyPicDownSelf {
             }
             final Handler handler = new Handler() {
                 public void handleMessage(Message message) {
-                    imageCallback.imageLoaded((Bitmap) message.obj, imageUrl,
-                            imageWidth, imageHeight);
+                    Bitmap bitmap = (Bitmap) message.obj;
+                    imageCallback.imageLoaded(bitmap, imageUrl,
+                            imageWidth, bitmap != null ? bitmap.getHeight() : imageHeight);
                 }
             };
             if (bBitmapFinal != null) {
