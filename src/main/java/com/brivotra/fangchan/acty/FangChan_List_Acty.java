@@ -73,6 +73,12 @@ public class FangChan_List_Acty extends BaseActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+        super.onDestroy();
+    }
+
     private void settitlebar() {
         titlebar = (TitleBar) findViewById(R.id.fclist_titlebar);
         String bartitle = getIntent().getStringExtra("title");
@@ -289,6 +295,14 @@ public class FangChan_List_Acty extends BaseActivity implements
                                 if (myInfo.erroCode != 0) {
                                     toastMy.toshow(StringUtils.isEmpty(myInfo.errMsg) ? "亲！请求出错！" : myInfo.errMsg);
                                     nodata_layout.setVisibility(View.VISIBLE);
+                                    if (isfresh) {
+                                        if (page > 1) {
+                                            page -= 1;
+                                        }
+                                        isfresh = false;
+                                        myPull.onFooterRefreshComplete();
+                                        myPull.onHeaderRefreshComplete();
+                                    }
                                 } else {
                                     nodata_layout.setVisibility(View.GONE);
                                     if (listdata.size() == 0) {
