@@ -402,6 +402,13 @@ public class newWFX_PubuFragment extends BaseFragment implements View.OnClickLis
 	        super.onPause();
 	        MobclickAgent.onPageEnd("Biu");
 	    }
+
+	@Override
+	public void onDestroyView() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		AppApplication.getMyContext().unregisterReceiver(broadcastwfx);
+		super.onDestroyView();
+	}
 	
 	
 	private void InitLayout() {
@@ -476,6 +483,7 @@ public class newWFX_PubuFragment extends BaseFragment implements View.OnClickLis
     	repData.clear();
 	    replies.clear();
 	    ispull=true;
+	    isHeader=true;
     	try {
     		PullToRefreshView_SX mpull=pull.get(getPostion());
     		mpull.setFooterViewVisable(true);
