@@ -505,6 +505,9 @@ public class Game_Detial_Activity extends FragmentActivity implements
 		}
 		break;
 		case R.id.lay_two: {// share
+			if (Game_Detial_Fragment.myAbst == null || Game_Detial_Fragment.myAbst.gameBean == null) {
+				break;
+			}
 			if (shareDialog == null) {
 				shareDialog = new Share_Dialog(this, R.style.dialog_2);
 				shareDialog.setGameData();
