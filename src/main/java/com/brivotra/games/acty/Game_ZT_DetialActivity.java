@@ -66,6 +66,7 @@ public class Game_ZT_DetialActivity extends BaseActivity{
 	
 	
 	private boolean rFlag=false;
+	private boolean bResumed=false;
 	// 广播接收器
 	private BroadcastReceiver downReceiver = new BroadcastReceiver() {
 		@Override
@@ -107,6 +108,7 @@ public class Game_ZT_DetialActivity extends BaseActivity{
 		@Override
 		protected void onResume() {
 			super.onResume();
+			bResumed=true;
 			if (rFlag) {
 				rigits();
 			}
@@ -128,6 +130,7 @@ public class Game_ZT_DetialActivity extends BaseActivity{
 		@Override
 		protected void onPause() {
 			super.onPause();
+			bResumed=false;
 			try {
 				if (downReceiver!=null) {
 					unregisterReceiver(downReceiver);
@@ -267,7 +270,9 @@ public class Game_ZT_DetialActivity extends BaseActivity{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}finally{
-								rigits();
+								if (bResumed) {
+									rigits();
+								}
 							}
 						}
 					});
