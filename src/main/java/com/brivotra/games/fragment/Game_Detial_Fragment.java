@@ -194,7 +194,8 @@ public class Game_Detial_Fragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	private void setHotGamesClick(int types) {
-		if (!StringUtils.isList(myAbst.getListBean())) {
+		if (!StringUtils.isList(myAbst.getListBean())
+				&& types < myAbst.getListBean().size()) {
 			Intent intent = new Intent(myActivity, Game_Detial_Activity.class);
 			GameCommonBean ibean = myAbst.getListBean().get(types);
 			switch (types){
@@ -305,7 +306,7 @@ public class Game_Detial_Fragment extends BaseFragment implements View.OnClickLi
 
 		// 游戏简介
 		if (detial_content != null) {
-			detial_content.getSettings().setJavaScriptEnabled(true);
+			detial_content.getSettings().setJavaScriptEnabled(false);
 			String conString = myAbst.gameBean.getDescription();
 			StringBuffer customHtml = new StringBuffer();
 			customHtml.append("<html><body><font color='");
