@@ -38,6 +38,7 @@ public class Game_PinLun_Fragment extends BaseFragment implements
 		myView = inflater.inflate(R.layout.game_fl_list_fragment, container,
 				false);
 		DialogUtil.getInstance().gameLoadDialog(myActivity).show();
+		showFlag=true;
 		myAbst=new Game_PinLun_Abst();
 		myAbst.pid = Game_Detial_Activity.pid;
 		initAll(); 
