@@ -1,6 +1,7 @@
 package com.brivotra.huodong;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -101,7 +102,8 @@ public class HuoDongInfoActivity extends BaseActivity {
         }
 
 
-        if (AppApplication.getUserItem() != null && AppApplication.getUserItem().getAuth() != null) {
+        if (AppApplication.getUserItem() != null && AppApplication.getUserItem().getAuth() != null
+                && webHttpUrl != null && "forum.example".equals(Uri.parse(webHttpUrl).getHost())) {
             Map<String, String> httpHeader = new HashMap<>();
             httpHeader.put("mocuzauth", AppApplication.getUserItem().getAuth());
             mWebView.loadUrl(webHttpUrl, httpHeader);
