@@ -67,7 +67,11 @@ public class Bbs_Type_Abst extends MyHttpAbst{
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						JSONObject typelists=threadtypes.getJSONObject("typelists");
+						if (!StringUtils.isList(types)) {
+							dataList.clear();
+							dataList.addAll(types);
+						}
+						JSONObject typelists=threadtypes.optJSONObject("typelists");
 						if (typelists!=null&&typelists.length()>0) {
 							List<SendType> type1 = null;
 							List<SendType> type2 = null;
@@ -80,10 +84,6 @@ public class Bbs_Type_Abst extends MyHttpAbst{
 								type2=gson.fromJson(typelists.getJSONArray("type2").toString(), new TypeToken<List<SendType>>() {}.getType());
 							} catch (Exception e) {
 								e.printStackTrace();
-							}
-							if (!StringUtils.isList(types)) {
-								dataList.clear();
-								dataList.addAll(types);
 							}
 							if (!StringUtils.isList(type1)) {
 								dataList1.clear();
