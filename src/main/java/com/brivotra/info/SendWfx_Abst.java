@@ -49,7 +49,7 @@ public class SendWfx_Abst extends MyHttpAbst
 
 	@Override
 	public String getUrl() {
-		return "http://forum.example/mocuz/index.php?mod=newthread";
+		return "https://forum.example/mocuz/index.php?mod=newthread";
 	}
 
 	@Override
