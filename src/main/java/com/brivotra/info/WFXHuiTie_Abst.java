@@ -48,8 +48,8 @@ public class WFXHuiTie_Abst extends MyHttpAbst {
 	public JSONObject getParams() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("tid", WFX_DelActivity.tidString);
-			obj.put("repquote", WFX_DelActivity.pid);
+			obj.put("tid", tidString != null ? tidString : String.valueOf(tid));
+			obj.put("repquote", pid);
 			obj.put("message", message);
 			obj.put("auth", auth);
 			obj.put("adddynamic", "yes");
