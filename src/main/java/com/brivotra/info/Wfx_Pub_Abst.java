@@ -138,6 +138,7 @@ public class Wfx_Pub_Abst extends MyHttpAbst {
 
 						if (null != object)
 							for (int i = 0; i < object.length(); i++) {
+								try {
 								JSONObject jsonObject = (JSONObject) object.getJSONObject(i);
 
 								imgs = gson.fromJson(jsonObject.getString("sortlist"),
@@ -185,6 +186,9 @@ public class Wfx_Pub_Abst extends MyHttpAbst {
 
 								if (!StringUtils.isList(res))
 									repsList.add(res);
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
 							}
 
 					} catch (Exception e) {
