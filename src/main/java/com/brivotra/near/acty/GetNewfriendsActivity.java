@@ -134,7 +134,7 @@ public class GetNewfriendsActivity extends BaseActivity implements AdapterView.O
 		ibean.setSightml(bean.getSightml());
 		String note = bean.getNote();
 		if (note != null && note.contains("附言：")) {
-			note = note.split("附言：")[1];
+			note = note.split("附言：", -1)[1];
 		}
 		Intent intent = new Intent(this, NearPersonMsg_Acty.class);
 		intent.putExtra("numType", 2);
