@@ -86,6 +86,12 @@ public class NearFriendActivity extends BaseActivity implements AbsListView.OnSc
 		
 		super.onDestroy();
 		unregisterReceiver(msgUpdateReceiver);
+		if (handler != null) {
+			handler.removeCallbacks(disapearThread);
+		}
+		if (windowManager != null && txtOverlay != null) {
+			windowManager.removeView(txtOverlay);
+		}
 	}
 	
 	/**
@@ -303,7 +309,8 @@ public class NearFriendActivity extends BaseActivity implements AbsListView.OnSc
 				handler.removeCallbacks(disapearThread);
 				handler.postDelayed(disapearThread, 1000);
 				
-				int position = binSearch(NearActivity.names, s);
+				List<GetFriendBean> shown = (searchList != null && search.getText().length() > 0) ? searchList : NearActivity.names;
+				int position = binSearch(shown, s);
 				if (position != -1) {
 					list_contacts.setSelection(position + list_contacts.getHeaderViewsCount());
 				}
