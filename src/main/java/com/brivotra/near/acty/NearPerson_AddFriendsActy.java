@@ -82,6 +82,10 @@ public class NearPerson_AddFriendsActy extends BaseActivity implements AdapterVi
 			myAbst.setPage(1);
 			queryData();
 		} else if (v == list_more) {
+			synchronized (lock) {
+				if (bRunning)
+					return;
+			}
 			myAbst.setPage(myAbst.getPage() + 1);
 			queryData();
 		}
@@ -113,6 +117,9 @@ public class NearPerson_AddFriendsActy extends BaseActivity implements AdapterVi
 								toastMy.toshow("没有找到该用户");
 							}
 						} else {
+							if (myAbst.getPage() > 1) {
+								myAbst.setPage(myAbst.getPage() - 1);
+							}
 							toastMy.toshow(StringUtils.isEmpty(myAbst.errMsg) ? "亲！请求出错！" : myAbst.errMsg);
 						}
 					}
