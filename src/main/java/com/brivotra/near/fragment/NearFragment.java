@@ -72,6 +72,12 @@ public class NearFragment extends BaseFragment implements View.OnClickListener{
 		locationCallback.myNumType =0;
 	}
 
+	@Override
+	public void onDestroyView() {
+		AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
+		super.onDestroyView();
+	}
+
 	private void initView(){
 		n_msg = (RelativeLayout) myView.findViewById(R.id.n_msg);
 		n_frd = (RelativeLayout) myView.findViewById(R.id.n_frd);
