@@ -42,7 +42,9 @@ public class ClearNewFriend extends MyHttpAbst {
 			obj.put("ac", "friend");
 			obj.put("op","clear");
 			obj = Util.getStatisticalData(obj);
-			XYLog.i("NewreplyInfo  obj: " + obj.toString(), "");
+			JSONObject logObj = new JSONObject(obj.toString());
+			logObj.remove("auth");
+			XYLog.i("NewreplyInfo  obj: " + logObj.toString(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
