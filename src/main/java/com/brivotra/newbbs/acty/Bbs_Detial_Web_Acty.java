@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -143,6 +144,15 @@ public class Bbs_Detial_Web_Acty extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(android.webkit.WebView view,
 					String url) {
+				String host = Uri.parse(url).getHost();
+				if (host != null && !host.equals(Uri.parse(ConstString.Bbs_Detail_IP).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return false;
 			}
@@ -679,16 +689,20 @@ public class Bbs_Detial_Web_Acty extends BaseActivity {
 
 	class myjs {
 		@JavascriptInterface
-		public void report(int mtid, int mfid) {
-			mytid = mtid;
-			myfid = mfid;
-			if (AppApplication.userItem != null
-					&& !TextUtils.isEmpty(AppApplication.userItem.getAuth())) {
-				juBao();
-			} else {
-				context.startActivity(new Intent(context,
-						View_info_login.class));
-			}
+		public void report(final int mtid, final int mfid) {
+			handlerJs.post(new Runnable() {
+				public void run() {
+					mytid = mtid;
+					myfid = mfid;
+					if (AppApplication.userItem != null
+							&& !TextUtils.isEmpty(AppApplication.userItem.getAuth())) {
+						juBao();
+					} else {
+						context.startActivity(new Intent(context,
+								View_info_login.class));
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
