@@ -537,7 +537,7 @@ public class Bbs_newthread_YangGuang extends BaseActy implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					return true;
 				}
 				return false;
@@ -1041,6 +1041,9 @@ public class Bbs_newthread_YangGuang extends BaseActy implements
 
 	@SuppressWarnings("deprecation")
 	private void ShowPop(List<SendType> list, String title, final TextView tv) {
+		if (list == null || list.isEmpty()) {
+			return;
+		}
 
 		View view = LayoutInflater.from(Bbs_newthread_YangGuang.this).inflate(
 				R.layout.bbs_submit_single_pop, null);
