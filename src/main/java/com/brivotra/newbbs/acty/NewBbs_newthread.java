@@ -430,7 +430,7 @@ public class NewBbs_newthread extends BaseActivity implements
 			if (singleId != 0) {
 				ImageView takephoto = (ImageView) submitInfo_ly.findViewById(
 						singleId).findViewById(R.id.takephoto);
-				if (singleCutPic(paiZhaoFile )!= null) {
+				if (resultCode == RESULT_OK && singleCutPic(paiZhaoFile )!= null) {
 					takephoto.setTag(Baseformat.endcodeBase64File(paiZhaoFile));
 					takephoto.setImageBitmap(singleCutPic(paiZhaoFile ));
 				}
@@ -1753,6 +1753,9 @@ public class NewBbs_newthread extends BaseActivity implements
 					@Override
 					public void onClick(View arg0) {
 
+						if (infopost_type == null) {
+							return;
+						}
 						if (infopost_type.isRequiredFlag()) {
 							Log.i("ccc", "typeid==" + typeid);
 							if (typeid <= 0) {
