@@ -127,7 +127,7 @@ public class Bbs_latest_Abst extends MyHttpAbst {
 						th.setViews(subtheme.getJSONObject(i).getString("views"));
 						th.setHasimageattachment(subtheme.getJSONObject(i).getInt("hasimageattachment"));
 						th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
-						JSONObject color = subtheme.getJSONObject(i).getJSONObject("highlight");
+						JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
 							JSONArray secolor = color.getJSONArray("color");
 							if (secolor.length() > 0) {
