@@ -36,7 +36,7 @@ public class Bbs_myfocus_Abst extends MyHttpAbst {
 			obj.put("fid", fid);
 			obj.put("focus", focus);
 			obj = Util.getStatisticalData(obj);
-			LogTools.printLog("ppp", "obj: " + obj.toString());
+			LogTools.printLog("ppp", "fid: " + fid + ", focus: " + focus);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
