@@ -92,7 +92,7 @@ public class HttpConnect {
         if (reuslt == null) {
             reuslt = connect_limit;
         } else {
-            if (reuslt.length() < 5) {
+            if (reuslt.length() < 5 && !reuslt.equals(connect_timeout) && !reuslt.equals(connect_error)) {
                 reuslt = connect_limit;
             }
         }
@@ -152,7 +152,7 @@ public class HttpConnect {
 		if (reuslt == null) {
 			reuslt = connect_limit;
 		}else{
-			if (reuslt.length() < 5) {
+			if (reuslt.length() < 5 && !reuslt.equals(connect_timeout) && !reuslt.equals(connect_error)) {
 				reuslt =connect_limit;
 			}
 		}
