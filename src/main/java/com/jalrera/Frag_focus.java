@@ -404,11 +404,11 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 				@Override
 				public void run() {
 					HttpConnect.postStringRequest(newsListAbst);
-					getseminarData(categoryid);
 
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							getseminarData(categoryid);
 							try {
 								synchronized (lock2) {
 									bRunning2 = false;
@@ -675,6 +675,7 @@ public class Frag_focus extends Fragment implements View.OnClickListener,
 				if (avertInfo.getList().size() != 0) {
 					advPager.setVisibility(View.VISIBLE);
 					linear_view.setVisibility(View.VISIBLE);
+					handler2.removeCallbacks(runnable);
 					runnable = new Runnable() {
 						@Override
 						public void run() {
