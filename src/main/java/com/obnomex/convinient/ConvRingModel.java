@@ -134,7 +134,10 @@ public class ConvRingModel {
 		if (ringBean == null) {
 			return;
 		}
-		ConvRingBean bean = downloadingRingsMap.get(ringBean.getUrl());
+		String url = ringBean.getUrl().replace("mocuzuniqueid", Util.getIMEI());
+		url = url.replace("mocuzmac", Util.getMacAddress());
+		url += "&is_down=1";
+		ConvRingBean bean = downloadingRingsMap.get(url);
 		if (bean != null) {
 			Toast.makeText(context, "已经在下载队列里面了", Toast.LENGTH_SHORT).show();
 			return;
@@ -151,9 +154,6 @@ public class ConvRingModel {
 
 		downloadingRings.add(ringBean);
 
-		String url = ringBean.getUrl().replace("mocuzuniqueid", Util.getIMEI());
-		url = url.replace("mocuzmac", Util.getMacAddress());
-		url += "&is_down=1";
 		downloadingRingsMap.put(url, ringBean);
 		Intent downloadIntent = new Intent(context, DownloadService.class);
 		downloadIntent.setAction("com.Tools.DownloadTool.Service.DownloadService");
