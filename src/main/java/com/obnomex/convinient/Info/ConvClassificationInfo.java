@@ -89,7 +89,6 @@ public class ConvClassificationInfo implements Info {
 						categoryBeans.setJiaoyi(jiaoyiList.getJSONObject(i).getString("jiaoyi"));
 						categoryBeans.setName(jiaoyiList.getJSONObject(i).getString("name"));
 						XYLog.i("url", jiaoyiList.getJSONObject(i).getString("name")+"----");
-						thisjiaoyi = jiaoyiList.getJSONObject(i).getString("jiaoyi");
 						thisname = jiaoyiList.getJSONObject(i).getString("name");
 						jiaoyiarray.add(categoryBeans);
 					}	
