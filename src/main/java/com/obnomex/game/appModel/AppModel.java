@@ -61,6 +61,7 @@ public class AppModel {
 			modelInstance.saveDownloadingToDB();   //保存下载中的应用
 			modelInstance.clear();
 			modelInstance = null;
+			bInit = false;
 		}
 	}
 	
