@@ -67,8 +67,10 @@ public class GCFocusPicInfo implements Info {
 					}
 	            }
 				// 首尾各补一张,用于循环轮播
-				focusPicBeans.add(0, focusLast);
-				focusPicBeans.add(focusPicBeans.size(), focusFrist);
+				if (focusLast != null && focusFrist != null) {
+					focusPicBeans.add(0, focusLast);
+					focusPicBeans.add(focusPicBeans.size(), focusFrist);
+				}
 			}
 			
 		} catch (Exception e) {
