@@ -211,8 +211,10 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 	{
 		ArrayList<String> picList = new ArrayList<String>();
 		picList.addAll(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list());
-		picList.add(0, getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().size() - 1));
-		picList.add(picList.size(), getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(0));
+		if(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().size() > 0){
+			picList.add(0, getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().size() - 1));
+			picList.add(picList.size(), getProductInfoInfo.getGrouponProdectDetailsItems().getImg_list().get(0));
+		}
 
 		pagerAdapter = new MyViewPagerAdapter(this, picList, this);
 		fcPicView.setAdapter(pagerAdapter);
@@ -385,14 +387,18 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 				}
 				break;
 			case R.id.vpp_iv_subtract:
-				num = Integer.parseInt(numET.getText().toString());
+				if(!TextUtils.isEmpty(numET.getText())){
+					num = Integer.parseInt(numET.getText().toString());
+				}
 				if(num > 1){
 					num--;
 					mHandler.sendEmptyMessage(UPDATE_NUM_BUYING);
 				}
 				break;
 			case R.id.vpp_iv_add:
-				num = Integer.parseInt(numET.getText().toString());
+				if(!TextUtils.isEmpty(numET.getText())){
+					num = Integer.parseInt(numET.getText().toString());
+				}
 				num++;
 				mHandler.sendEmptyMessage(UPDATE_NUM_BUYING);
 				break;
@@ -488,6 +494,15 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 					if("0".equals(getProductInfoInfo.requestResult())){
 						XYLog.i(TAG, "ok啦啦啦啦啦啦~~~~~~~~~~~~~~~~~~~~~~~");
 						grouponProdectDetailsItem = getProductInfoInfo.getGrouponProdectDetailsItems();
+						popupWindow = null;
+						num = 1;
+						tempTV.setTag(null);
+						temp2TV.setTag(null);
+						temp3TV.setTag(null);
+						temp4TV.setTag(null);
+						attr1Price = attr2Price = attr3Price = attr4Price = "0";
+						attr1_class_id = attr1_id = attr2_class_id = attr2_id = null;
+						attr3_class_id = attr3_id = attr4_class_id = attr4_id = null;
 						bindViews();
 						ErrorTreate();
 					}else{
@@ -569,6 +584,9 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 	 */
 	private float getPriceUnit() {
 		float price = Float.parseFloat(grouponProdectDetailsItem.getNowprice());
+		if(attrItems == null){
+			return price;
+		}
 		if(attrItems.size() > 0 && !TextUtils.isEmpty(attr1Price)){
 			price += Float.parseFloat(attr1Price);
 		}
