@@ -366,6 +366,7 @@ public class SearchActy extends BaseActy implements AdapterView.OnItemClickListe
 				ags_search_noresult.setVisibility(View.VISIBLE);
 				pullToRefreshView.setVisibility(View.GONE);
 			}else{
+                ags_search_noresult.setVisibility(View.GONE);
                 pullToRefreshView.setVisibility(View.VISIBLE);
 			}
 
