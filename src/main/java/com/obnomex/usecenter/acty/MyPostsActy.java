@@ -217,6 +217,9 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 
 			// 获取用户发表帖子
 			case GET_POSTS_PUBLIC_OK:
+				if (flag != 1) {
+					break;
+				}
 				if ("0".equals(getUserPublicPostsInfo.requestResult())) {
 					List<MyOperPostsItem> list = getUserPublicPostsInfo.getList();
 					plist.onHeaderRefreshComplete();
@@ -266,6 +269,9 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 
 			// 获取用户回复帖子
 			case GET_POSTS_REPLY_OK:
+				if (flag != 2) {
+					break;
+				}
 				if ("0".equals(getUserReplyPostsInfo.requestResult())) {
 					List<MyOperPostsItem> list = getUserReplyPostsInfo.getList();
 					loadFailedView.setVisibility(View.GONE);
@@ -308,6 +314,9 @@ public class MyPostsActy extends BaseActy implements AdapterView.OnItemClickList
 
 			// 获取用户评论的新闻
 			case GET_NEWS_COMMENT_OK:
+				if (flag != 3) {
+					break;
+				}
 				if ("0".equals(getUsersNewsCommentListInfo.requestResult())) {
 					List<MyNewsItem> list = getUsersNewsCommentListInfo.getList();
 					loadFailedView.setVisibility(View.GONE);
