@@ -353,6 +353,11 @@ public class View_info_login extends BaseActy {
 				}
 
 			});
+		} else {
+			if(pd !=null)
+			{
+				pd.cancel();
+			}
 		}
 	}
 }
