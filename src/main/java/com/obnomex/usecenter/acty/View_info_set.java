@@ -260,6 +260,9 @@ public class View_info_set extends BaseActy {
                     //头像上传成功，更新本地用户信息和数据库中的头像地址。
                     if("0".equals(avatarInfo.requestResult()) && bitmap != null){
                         String avatar = avatarInfo.getFilePath();
+                        if (userItem == null) {
+                            userItem = AppApplication.getUserItem() != null ? AppApplication.getUserItem() : new UserItem();
+                        }
                         userItem.setAvatar(avatar);
                         AppApplication.setUserItem(userItem);
 
@@ -345,7 +348,7 @@ public class View_info_set extends BaseActy {
                 }
                 break;
             case CODE_CAMERA:
-                if (imageUriFromCamera != null) {
+                if (resultCode == RESULT_OK && imageUriFromCamera != null) {
                     XYLog.i(TAG, "imageUriFromCamera -----> " + imageUriFromCamera);
 
                     bitmap = Util.decodeUriAsBitmap(imageUriFromCamera, this);
@@ -369,9 +372,9 @@ public class View_info_set extends BaseActy {
             case CODE_ALBUM:
                 if (data != null) {
                     if (data.getData() != null) {
-                        imageUriFromCamera = data.getData();
+                        Uri albumUri = data.getData();
                         Util.cropImageUriReturnUri(1, 1, BaseTools.getWindowsWidth(this), BaseTools.getWindowsWidth(this),
-                                CODE_CROP, this, imageUriFromCamera);
+                                CODE_CROP, this, albumUri);
                     }
                 }
                 break;
