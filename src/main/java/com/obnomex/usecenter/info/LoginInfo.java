@@ -110,10 +110,12 @@ public class LoginInfo implements Info {
 				object.put("type", "qq");  
 			}
 			object = Util.getStatisticalData(object);
+			JSONObject logObject = new JSONObject(object.toString());
+			logObject.remove("password");
+			XYLog.i(TAG, "requestParams-->" + logObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		XYLog.i(TAG, "requestParams-->" + object);
 		return object;
 	}
 
