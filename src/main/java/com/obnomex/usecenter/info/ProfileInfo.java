@@ -63,7 +63,7 @@ public class ProfileInfo implements Info {
 				//如果中间有绑定手机则修改手机和时间
 				JSONObject jsonObject2 = jsonObject.getJSONObject("profile");
 				if (1 == jsonObject2.getInt("mobilestatus")) {
-					if (!TextUtils.isEmpty(jsonObject2.optJSONObject("bind_mobile").toString())) {
+					if (jsonObject2.optJSONObject("bind_mobile") != null) {
 						BindMobileItem bindMobileItem = gson.fromJson(jsonObject2.getJSONObject("bind_mobile").toString(), BindMobileItem.class);
 						userItem.setMobile(bindMobileItem.getMobile());
 						userItem.setDateline(bindMobileItem.getDateline());
