@@ -98,7 +98,7 @@ public class HttpApi {
 				myInfo.setRequestResult("0");
 			} else {
 				LogTools.printLog(TAG, "str为："+result);
-				myInfo.setRequestResult("0");
+				myInfo.setRequestResult("1");
 			}
             return result;
 		} catch (Exception e) {
@@ -145,7 +145,7 @@ public class HttpApi {
 				myInfo.setRequestResult("0");
 			} else {
 				LogTools.printLog(TAG, "str为："+result);
-				myInfo.setRequestResult("0");
+				myInfo.setRequestResult("1");
 			}
 			return result;
 		} catch (Exception e) {
