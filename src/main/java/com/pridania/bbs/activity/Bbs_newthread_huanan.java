@@ -527,7 +527,7 @@ public class Bbs_newthread_huanan extends BaseActy implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
-				return event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+				return event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER;
 			}
 		});
 
@@ -1002,8 +1002,8 @@ Handler postHandler = new Handler() {
 			case 2:
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_out_left);
-				finish();
 				setResult(1);
+				finish();
 				DialogUtil.getInstance().dismiss();
 				break;
 
