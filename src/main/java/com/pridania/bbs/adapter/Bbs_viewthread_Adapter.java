@@ -273,7 +273,7 @@ public class Bbs_viewthread_Adapter extends BaseAdapter implements
 				} else if (map.get("type").equals("0")) {
 
 					TextView imageView = new TextView(context);
-					imageView.setTextColor(R.color.black);
+					imageView.setTextColor(context.getResources().getColor(R.color.black));
 					String string = map.get("text");
 
 					if (string.contains("</p>")) {
