@@ -149,7 +149,7 @@ public class AvertInfo implements Info {
                         lastBean = avertBean;
                 }
                 // 轮播位置首尾各补一张，用于循环滚动
-                if (positionId == ConstString.AD_POSITIOPN_ID_APP || positionId == ConstString.AD_POSITIOPN_ID_FOCUS) {
+                if (jsonArray.length() > 0 && (positionId == ConstString.AD_POSITIOPN_ID_APP || positionId == ConstString.AD_POSITIOPN_ID_FOCUS)) {
                     list.add(0, lastBean);
                     list.add(list.size(), firstBean);
                 }
