@@ -64,7 +64,7 @@ public class Bbs_themeInfo implements Info {
 			job.put("orderby", orderby);
 			job.put("pw", bbs_password);
 			job = Util.getStatisticalData(job);
-			LogTools.printLog("param is:" + job.toString());
+			LogTools.printLog("param is: fid=" + parentid + " page=" + page + " orderby=" + orderby);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -117,7 +117,7 @@ public class Bbs_themeInfo implements Info {
 						th.setViews(subtheme.getJSONObject(i).getString("views"));
 						th.setHasimageattachment(subtheme.getJSONObject(i).getInt("hasimageattachment"));
 						th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
-						JSONObject color = subtheme.getJSONObject(i).getJSONObject("highlight");
+						JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
 							JSONArray secolor = color.getJSONArray("color");
 							if (secolor.length() > 0) {
@@ -133,6 +133,9 @@ public class Bbs_themeInfo implements Info {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (errcode == 0) {
+				errcode = -1;
+			}
 		}
 
 	}
