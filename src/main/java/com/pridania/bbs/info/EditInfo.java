@@ -141,7 +141,7 @@ public class EditInfo implements Info {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Log.i("ccc", "请求参数=="+jsonObject);
+		Log.i("ccc", "请求参数=="+jsonObject.names());
 		return jsonObject;
 	}
 
