@@ -52,8 +52,8 @@ public class NewreplyInfo implements Info {
 	public JSONObject requestParams() {
 		JSONObject obj = new JSONObject();
 		try {
-			obj.put("tid", DelActivity.tidString);
-			obj.put("repquote", DelActivity.pid);
+			obj.put("tid", tidString != null ? tidString : String.valueOf(tid));
+			obj.put("repquote", pid);
 			obj.put("message", message);
 			obj.put("auth", auth);
 			obj.put("adddynamic", "yes");
