@@ -170,7 +170,7 @@ public class ViewthreadInfo implements Info {
 					// 截取发帖内容 图片/文字分类
 					List<HashMap<String, String>> listMap = new ArrayList<HashMap<String, String>>();
 					String math = "(.*?)(<[^>]+>|\\Z)";
-					Pattern pattern = Pattern.compile(math);
+					Pattern pattern = Pattern.compile(math, Pattern.DOTALL);
 					Matcher matcher = pattern.matcher(vthread.getJSONObject(i).getString("message"));
 					while (matcher.find()) {
 						String content = matcher.group(0);
@@ -206,8 +206,12 @@ public class ViewthreadInfo implements Info {
 								while (matcherH.find()) {
 									System.out.println(matcherH.group(0)+"feng");
 									int height = Integer.parseInt(matcherH.group(0));
-									int newheight =(int) (Util.getScreenWidth()*height/width);
-									map.put("height", newheight + "");
+									if (width > 0) {
+										int newheight =(int) (Util.getScreenWidth()*height/width);
+										map.put("height", newheight + "");
+									} else {
+										map.put("height", height + "");
+									}
 								}
 								listMap.add(map);
 							}else{
@@ -235,10 +239,12 @@ public class ViewthreadInfo implements Info {
 					if(vthread.getJSONObject(i).has("videolist")){
 						JSONArray array = vthread.getJSONObject(i).getJSONArray("videolist");
 						if (array.length() > 0) {
+							List<String> postVideos = new ArrayList<String>();
 							for(int j =0 ; j< array.length(); j ++){
+								postVideos.add(array.getString(j));
 								videos.add(array.getString(j));
 							}
-							bene.setVideos(videos);
+							bene.setVideos(postVideos);
 						}
 					}
 					viewthread_arraylist.add(bene);
