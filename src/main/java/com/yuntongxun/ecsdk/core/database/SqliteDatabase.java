@@ -30,6 +30,7 @@ public class SqliteDatabase {
 			for (String sql : s.getSqlStatements()) {
 				if( !database.execSql(sql) )
 				{
+					database.endTransaction(ticket);
 					return false;
 				}
 			}
