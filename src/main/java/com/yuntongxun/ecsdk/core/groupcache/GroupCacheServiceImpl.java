@@ -199,9 +199,8 @@ public final class GroupCacheServiceImpl implements ECGroupManager.OnQueryGroupM
 				targetRequestId);
 		
 		if (loadPageResult && responseCode == 200) {
-			if(postQueryPageRequest(26, null)) {
-				return loadPageResult;
-			}
+			postQueryPageRequest(26, null);
+			return loadPageResult;
 		}
 		
 		this.dispatchCachedResult(26, responseCode);
@@ -217,8 +216,8 @@ public final class GroupCacheServiceImpl implements ECGroupManager.OnQueryGroupM
 				groupId, requestId);
 		
 		if (loadResult && responseCode == 200) {
-			if(postQueryPageRequest(27, groupId)) 
-				return loadResult;
+			postQueryPageRequest(27, groupId);
+			return loadResult;
 		}
 	
 		this.dispatchCachedResult(27, responseCode);
