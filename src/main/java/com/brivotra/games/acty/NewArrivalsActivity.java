@@ -34,6 +34,7 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 	private NewArrivalsAdapter myAdapter;
 	private NewArrivals_Abst myAbst;
 	private boolean rFlag = false;
+	private boolean bResumed = false;
 
 	private BroadcastReceiver downReceiver = new BroadcastReceiver() {
 		@Override
@@ -87,6 +88,7 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 	@Override
 	protected void onResume() {
 		super.onResume();
+		bResumed = true;
 		if (rFlag) {
 			rigits();
 		}
@@ -108,6 +110,7 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 	@Override
 	protected void onPause() {
 		super.onPause();
+		bResumed = false;
 		try {
 			unregisterReceiver(downReceiver);
 		} catch (Exception e) {
@@ -229,7 +232,9 @@ public class NewArrivalsActivity extends BaseActivity implements PullToRefreshVi
 								myErroView.getText1().setText(StringUtils.isEmpty(myAbst.errMsg) ? getResources().getString(R.string.error_msg_5) : myAbst.errMsg);
 							}
 							myAdapter.setData(myAbst.dataList);
-							rigits();
+							if (bResumed) {
+								rigits();
+							}
 						}
 					}
 				});
