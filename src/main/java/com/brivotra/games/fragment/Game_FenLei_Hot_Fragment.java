@@ -241,7 +241,8 @@ public class Game_FenLei_Hot_Fragment extends BaseFragment implements PullToRefr
 										myErroView.getText1().setText(StringUtils.isEmpty(myAbst.errMsg) ? myActivity.getResources().getString(R.string.error_msg_5) : myAbst.errMsg);
 									}
 									myAdapter.setData(myAbst.dataList);
-									rigits();
+									if (isResumed())
+										rigits();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
