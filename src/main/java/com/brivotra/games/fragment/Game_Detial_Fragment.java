@@ -283,7 +283,9 @@ public class Game_Detial_Fragment extends BaseFragment implements View.OnClickLi
 									setContent();
 									setGameImgs();
 									setHotGames();
-									((Game_Detial_Activity)myActivity).rigits();
+									if (isResumed()) {
+										((Game_Detial_Activity)myActivity).rigits();
+									}
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
