@@ -42,7 +42,9 @@ public class NearGetFriend extends MyHttpAbst {
 			obj.put("do", "friend");
 			obj.put("view","me");
 			obj = Util.getStatisticalData(obj);
-			XYLog.i("NewreplyInfo  obj: " + obj.toString(), "");
+			JSONObject logObj = new JSONObject(obj.toString());
+			logObj.remove("auth");
+			XYLog.i("NewreplyInfo  obj: " + logObj.toString(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
