@@ -38,7 +38,9 @@ public class NearNewFriend extends MyHttpAbst {
 			tempJson.put("do", "notice");
 			tempJson.put("view", "interactive");
 			tempJson = Util.getStatisticalData(tempJson);
-			XYLog.i("NewreplyInfo  obj: " + tempJson.toString(), "");
+			JSONObject logObj = new JSONObject(tempJson.toString());
+			logObj.remove("auth");
+			XYLog.i("NewreplyInfo  obj: " + logObj.toString(), "");
 
 		} catch (Exception e) {
 			e.printStackTrace();
