@@ -44,7 +44,9 @@ public class AddFriend extends MyHttpAbst {
 			obj.put("op",action);
 			obj.put("note",note);
 			obj = Util.getStatisticalData(obj);
-			XYLog.i("NewreplyInfo  obj: " + obj.toString(), "");
+			JSONObject logObj = new JSONObject(obj.toString());
+			logObj.remove("auth");
+			XYLog.i("NewreplyInfo  obj: " + logObj.toString(), "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
