@@ -129,8 +129,8 @@ public class Bbs_latest_Abst extends MyHttpAbst {
 						th.setHaslock(subtheme.getJSONObject(i).getInt("haslock"));
 						JSONObject color = subtheme.getJSONObject(i).optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
-							JSONArray secolor = color.getJSONArray("color");
-							if (secolor.length() > 0) {
+							JSONArray secolor = color.optJSONArray("color");
+							if (secolor != null && secolor.length() > 0) {
 								String colorStr = StringUtils.toHexEncoding(secolor);
 								th.setColor(colorStr);
 							}
