@@ -159,10 +159,10 @@ public class Bbs_theme_Abst extends MyHttpAbst {
 						th.setHaslock(subtheme.getJSONObject(i).getInt(
 								"haslock"));
 						JSONObject color = subtheme.getJSONObject(i)
-								.getJSONObject("highlight");
+								.optJSONObject("highlight");
 						if (color != null && !"".equals(color)) {
-							JSONArray secolor = color.getJSONArray("color");
-							if (secolor.length() > 0) {
+							JSONArray secolor = color.optJSONArray("color");
+							if (secolor != null && secolor.length() > 0) {
 								th.setColor(StringUtils.toHexEncoding(secolor));
 							}
 						}
