@@ -115,11 +115,11 @@ public class Bbs_top_Abst extends MyHttpAbst {
 							th.setHaslock(subtheme.getJSONObject(i).getInt(
 									"haslock"));
 							JSONObject color = subtheme.getJSONObject(i)
-									.getJSONObject("highlight");
+									.optJSONObject("highlight");
 							if (color != null && !"".equals(color)) {
 								JSONArray secolor = color
-										.getJSONArray("color");
-								if (secolor.length() > 0) {
+										.optJSONArray("color");
+								if (secolor != null && secolor.length() > 0) {
 									th.setColor(StringUtils
 											.toHexEncoding(secolor));
 								}
