@@ -665,7 +665,9 @@ public class GrouponDetailsActy extends BaseActy implements MyViewPagerClickedLi
 			LinearLayout attr4LL = (LinearLayout) view.findViewById(R.id.vpp_ll_attr4);
 
 			ImageLoader imageLoader = new ImageLoader();
-			imageLoader.DisplayImage(grouponProdectDetailsItem.getImg_list().get(0), iconIV, R.drawable.img_default_gc_normal);
+			if(grouponProdectDetailsItem.getImg_list().size() > 0){
+				imageLoader.DisplayImage(grouponProdectDetailsItem.getImg_list().get(0), iconIV, R.drawable.img_default_gc_normal);
+			}
 			nameTV.setText(grouponProdectDetailsItem.getName());
 
 			attr1LL.setVisibility(View.VISIBLE);
