@@ -156,8 +156,8 @@ public class Bbs_newthread extends BaseActy implements
                 case 2:
                     overridePendingTransition(R.anim.slide_in_right,
                             R.anim.slide_out_left);
-                    finish();
                     setResult(1);
+                    finish();
                     DialogUtil.getInstance().dismiss();
                     break;
                 case 0: {
