@@ -78,7 +78,6 @@ public class HttpApi {
 
 			String localpostField = myInfo.requestParams().toString();
 			LogTools.printLog(TAG, "uuu："+myInfo.requestUrl());
-			LogTools.printLog(TAG, "ppp：---> "+localpostField);
 
 			String params = DES.encryptDesNoIps(localpostField);
 			method = new PostMethod(myInfo.requestUrl());
@@ -124,7 +123,6 @@ public class HttpApi {
 		try {
 			String localpostField = myInfo.requestParams().toString();
 			LogTools.printLog(TAG, "uuu："+myInfo.requestUrl());
-			LogTools.printLog(TAG, "ppp：---> "+localpostField);
 
 			String params = DES.encryptDesNoIps(localpostField);
 			method = new PostMethod(myInfo.requestUrl());
@@ -480,7 +478,6 @@ public class HttpApi {
 			MultipartEntity mpEntity = new MultipartEntity();
 			JSONObject jsonObject = info.requestParams();
 			LogTools.printLog(TAG, "uuu："+info.requestUrl());
-			LogTools.printLog(TAG, "ppp：---> "+info.requestParams().toString());
 			
 			Iterator<?> mIterator = jsonObject.keys();
 			while (mIterator.hasNext()) {
@@ -533,7 +530,6 @@ public class HttpApi {
 			MultipartEntity mpEntity = new MultipartEntity();
 			JSONObject jsonObject = info.requestParams();
 			LogTools.printLog(TAG, "uuu："+info.requestUrl());
-			LogTools.printLog(TAG, "ppp：---> "+info.requestParams().toString());
 
 			Iterator<?> mIterator = jsonObject.keys();
 			while (mIterator.hasNext()) {
