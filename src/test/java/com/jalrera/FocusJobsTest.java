@@ -137,6 +137,17 @@ public class FocusJobsTest {
 	}
 
 	@Test
+	public void withNoCarouselAdsTheNoticeAndTheTitleBarAdStillShow() throws Exception {
+		server.answer(ADS, "{\"code\":0,\"notice\":{\"tid\":\"88\",\"title\":\"停水通知\"},\"hotlifemods\":[],\"result\":[],"
+				+ "\"advert_index\":[{\"image\":\"http://bbs.example/r.png\",\"ad_id\":3,\"typename\":\"app_info\",\"typedata\":{\"id\":\"555\"},\"title\":\"右上\"}]}");
+		start();
+		idle(() -> "停水通知".equals(text(R.id.advertisement)));
+		assertEquals("停水通知", text(R.id.advertisement));
+		assertEquals(View.GONE, v(R.id.news_pager).getVisibility());
+		assertEquals(View.VISIBLE, v(R.id.rightBtn).getVisibility());
+	}
+
+	@Test
 	public void theModuleGridShowsTwoPagesAndATapGoesThroughAdsJump() throws Exception {
 		StringBuilder mods = new StringBuilder();
 		for (int i = 0; i < 9; i++) mods.append(i == 0 ? "" : ",").append("{\"code\":\"" + (i == 8 ? "2002" : "1002") + "\",\"name\":\"模块" + i + "\",\"icon\":\"\",\"data\":\"\",\"requiredlogin\":\"0\"}");

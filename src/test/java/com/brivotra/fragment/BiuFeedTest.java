@@ -107,6 +107,15 @@ public class BiuFeedTest {
 		assertEquals(View.VISIBLE, error.getVisibility()); assertEquals("暂无数据", error.getText1().getText().toString());
 	}
 
+	/** A post whose picture has no size yet does not hide the posts after it. */
+	@Test
+	public void aPictureWithoutASizeKeepsTheRestOfThePage() throws Exception {
+		openTab(page(1, post("11", "早上好", 1).replace("\"weight\":\"100\"", "\"weight\":\"0\""), post("12", "晚安", 0)));
+		sent(1);
+		ListView fall = (ListView) tab.getView().findViewById(R.id.list);
+		assertTrue(withText(row(fall, 1), "晚安") != null);
+	}
+
 	/** A row of a type list: smileys, pictures, praise and unpraise, replies to the post and to a reply, share. */
 	@Test
 	public void aRowPraisesRepliesOpensPicturesAndShares() throws Exception {
@@ -148,6 +157,20 @@ public class BiuFeedTest {
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.mygrid_one)).performItemClick(null, 1, 1);
 		UMSocialService.SharedRecord shared = UMSocialService.shared.get(UMSocialService.shared.size() - 1);
 		assertEquals("分享11", shared.title); assertEquals("http://bbs.example/w/11", shared.link);
+	}
+
+	/** A reply to a post whose reply count came empty: the reply shows in the row. */
+	@Test
+	public void aReplyToAPostWithAnEmptyReplyCountShowsInTheRow() throws Exception {
+		ListView hot = openHot(page(1, post("11", "早上好", 0).replace("\"replies\":\"1\"", "\"replies\":\"\"")));
+		server.answer("bbs.example/mocuz/index.php?mod=newreply", "{\"errcode\":0,\"errmsg\":\"\"}");
+		shadowOf(host).setCurrentFocus(hot);
+		row(hot, 0).findViewById(R.id.comments).performClick();
+		android.app.Dialog box = ShadowDialog.getLatestDialog();
+		((TextView) box.findViewById(R.id.huifuEd)).setText("你好");
+		box.findViewById(R.id.huifubtn).performClick();
+		idle(() -> !box.isShowing());
+		assertEquals("我: 你好", ((TextView) row(hot, 0).findViewById(R.id.praise_name1)).getText().toString());
 	}
 
 	public static View row(ListView l, int i) { return l.getAdapter().getView(i, null, l); }

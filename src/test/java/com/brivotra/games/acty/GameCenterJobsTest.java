@@ -81,6 +81,17 @@ public class GameCenterJobsTest {
 	}
 
 	@Test
+	public void anEmptyHotGameSlotOpensNothing() throws Exception {
+		server.answer(API + "GetAppInfo", INFO);
+		Game_Detial_Activity a = detail("7").get();
+		View page = ((ViewPager) a.findViewById(R.id.myPager)).getChildAt(0);
+		idle(() -> "跑酷".equals(text(page, R.id.game_name1)));
+		page.findViewById(R.id.game2).performClick();
+		assertEquals(null, shadowOf(a).getNextStartedActivity());
+		assertFalse(a.isFinishing());
+	}
+
+	@Test
 	public void commentsPageInTheTabAndAWrittenOneReloadsTheList() throws Exception {
 		server.answer(API + "GetAppInfo", INFO);
 		server.answer(API + "GetAppCommentList", "{\"code\":0,\"msg\":\"\",\"counts\":\"3\",\"page_count\":2,\"result\":[{\"username\":\"甲\",\"message\":\"好玩\"},{\"username\":\"乙\",\"message\":\"一般\"}]}");

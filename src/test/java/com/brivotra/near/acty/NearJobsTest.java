@@ -148,6 +148,17 @@ public class NearJobsTest {
 	}
 
 	@Test
+	public void aFriendRequestWithAnEmptyPostscriptIsListedAndOpens() throws Exception {
+		server.answer(F + "space", j("{'errcode':'0','errmsg':'','list':[{'fuid':'3','username':'张三','note':'请求加为好友 附言：'}]}"));
+		GetNewfriendsActivity a = Robolectric.buildActivity(GetNewfriendsActivity.class).setup().get();
+		ListView lv = (ListView) a.findViewById(R.id.newfriends_list);
+		idle(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("", text(row(lv, 0), R.id.userMsg));
+		lv.performItemClick(row(lv, 0), 0, 0);
+		assertEquals("", text(next(a, NearPersonMsg_Acty.class), R.id.note));
+	}
+
+	@Test
 	public void aProfileFetchedByUidSendsAFriendRequestAndAFriendCanBeDeleted() throws Exception {
 		server.answer(F + "lbs_gotye", j("{'errcode':'0','errmsg':'','list':{'uid':'9','username':'王五','gender':'1','age':'30','sightml':'签名','isfriends':'0'}}"));
 		server.answer(A + "spacecp", j("{'errcode':'0','errmsg':''}"));

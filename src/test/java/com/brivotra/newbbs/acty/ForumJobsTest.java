@@ -170,6 +170,21 @@ public class ForumJobsTest {
 	}
 
 	@Test
+	public void theLatestTabListsAThreadThatHasNoHighlight() throws Exception {
+		server.answer(B + "subforum", "{\"errcode\":0,\"errmsg\":\"\",\"sublist\":[]}");
+		server.answer(B + "forumdisplay", board(1, "第一帖"));
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), Bbs_theme_Acty.class).putExtra("fid", 7).putExtra("name", "闲聊");
+		Bbs_theme_Acty a = Robolectric.buildActivity(Bbs_theme_Acty.class, in).setup().get();
+		ListView lv = a.findViewById(android.R.id.list);
+		idle(() -> listShows(lv, "第一帖"));
+		server.answer(B + "forumdisplay", board(1, "新帖").replace(",\"highlight\":{\"color\":[]}", ""));
+		settle();
+		a.findViewById(R.id.bbs_theme_tab_new).performClick();
+		idle(() -> sent("forumdisplay") == 2 && listShows(lv, "新帖"));
+		assertTrue(listShows(lv, "新帖"));
+	}
+
+	@Test
 	public void searchShowsNoResultThenPagesAndOpensAThread() throws Exception {
 		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":0,\"page\":1,\"threadlist\":[]}");
 		Bbs_search_Acty a = Robolectric.buildActivity(Bbs_search_Acty.class).setup().get();

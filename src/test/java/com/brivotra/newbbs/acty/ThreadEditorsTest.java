@@ -112,6 +112,22 @@ public class ThreadEditorsTest {
 	}
 
 	@Test
+	public void cancellingTheCameraForAFormPictureKeepsTheEditor() throws Exception {
+		server.answer("bbs.example/mocuz/index.php?mod=forum_post", "{\"errcode\":0,\"optionlist\":[{\"type\":\"image\",\"required\":\"0\",\"title\":\"照片\",\"identifier\":\"pic\"}]}");
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), NewBbs_newthread.class).putExtra("fid", 7);
+		NewBbs_newthread a = Robolectric.buildActivity(NewBbs_newthread.class, in).setup().get();
+		LinearLayout form = (LinearLayout) a.findViewById(R.id.submitInfo_ly);
+		idle(() -> form.getChildCount() == 1);
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.newBbs_ed));
+		form.getChildAt(0).findViewById(R.id.takephoto).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_camera).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(a).receiveResult(camera, Activity.RESULT_CANCELED, null);
+		assertEquals(null, form.getChildAt(0).findViewById(R.id.takephoto).getTag());
+	}
+
+	@Test
 	public void editingLoadsThePostAndSavesTheChanges() throws Exception {
 		server.answer("bbs.example/mocuz/index.php?mod=editpost", "{\"errcode\":0,\"postinfo\":{\"fid\":7,\"tid\":12,\"subject\":\"旧标题\",\"message\":\"旧内容\",\"first\":\"1\"},\"thread\":{\"typeid\":\"3\"}}");
 		Intent in = new Intent(RuntimeEnvironment.getApplication(), NewBbs_newthread.class).putExtra("efid", "7").putExtra("etid", "12").putExtra("epid", "34");

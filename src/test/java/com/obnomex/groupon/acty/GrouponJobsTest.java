@@ -167,6 +167,23 @@ public class GrouponJobsTest {
 	}
 
 	@Test
+	public void aProductWithoutPicturesShowsItsDetails() throws Exception {
+		server.answer(G + "index&code=GetProductInfo", String.format(PRODUCT, "coupon", "4", "[]").replace("[\"http://shop.example/1.jpg\"]", "[]"));
+		GrouponDetailsActy a = Robolectric.buildActivity(GrouponDetailsActy.class, new Intent().putExtra("id", 5)).setup().get();
+		waitFor(() -> text(a, R.id.agd_tv_productName).equals("火锅套餐"));
+		assertEquals("8人已购", text(a, R.id.agd_tv_boughtNum));
+	}
+
+	@Test
+	public void buyingAProductWithoutAnAttributeListOpensTheOrder() throws Exception {
+		server.answer(G + "order&code=buy", "{\"code\":\"0\",\"res\":{\"phone\":\"13800000000\"}}");
+		GrouponDetailsActy a = detail("coupon", "4", "null");
+		a.findViewById(R.id.igb_btn_buyNow).performClick();
+		Intent i = next(a);
+		assertEquals(SubmitOrderActy.class.getName(), i.getComponent().getClassName());
+	}
+
+	@Test
 	public void buyingChecksTheAttributesAndSubmitsTheOrderWithAddressAndDelivery() throws Exception {
 		server.answer(G + "order&code=buy", "{\"code\":\"0\",\"res\":{\"phone\":\"13800000000\",\"default_address\":{\"aid\":\"2\",\"name\":\"张三\"}}}");
 		server.answer(G + "user&code=GetUserAddressList", "{\"code\":\"0\",\"res\":[{\"aid\":\"1\",\"name\":\"李四\"},{\"aid\":\"2\",\"name\":\"张三\"}]}");
