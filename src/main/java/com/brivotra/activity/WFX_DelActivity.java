@@ -608,7 +608,9 @@ public class WFX_DelActivity extends BaseActy implements OnClickListener,
 				System.out.println(bmp.get(position));
 				holder.bt.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {
-						bmp.get(sign).recycle();
+						if (bmp.get(sign) != null) {
+							bmp.get(sign).recycle();
+						}
 						bmp.remove(sign);
 						drr.remove(sign);
 						gridviewInit();
