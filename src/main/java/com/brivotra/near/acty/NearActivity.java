@@ -168,6 +168,7 @@ public class NearActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         names = null;
         unregisterReceiver(msgUpdateReceiver);
+        AppApplication.getMyContext().unregisterReceiver(broadcastReceiver);
     }
     
     /**
