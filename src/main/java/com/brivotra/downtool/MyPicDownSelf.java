@@ -33,10 +33,12 @@ public class MyPicDownSelf {
         try {
             this.imageWidth = imageWidth;
             Bitmap bBitmapFinal = null;
-            if (imageCache.containsKey(imageUrl)) {
-                SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
-                if (softReference != null) {
-                    bBitmapFinal = softReference.get();
+            synchronized (imageCache) {
+                if (imageCache.containsKey(imageUrl)) {
+                    SoftReference<Bitmap> softReference = imageCache.get(imageUrl);
+                    if (softReference != null) {
+                        bBitmapFinal = softReference.get();
+                    }
                 }
             }
             final Handler handler = new Handler() {
@@ -55,7 +57,9 @@ public class MyPicDownSelf {
                     public void run() {
                         try {
                             Bitmap b = loadImageFromUrl(imageUrl);
-                            imageCache.put(imageUrl, new SoftReference<Bitmap>(b));
+                            synchronized (imageCache) {
+                                imageCache.put(imageUrl, new SoftReference<Bitmap>(b));
+                            }
                             Message message = handler.obtainMessage(0, b);
                             handler.sendMessage(message); // 发送消息
                         } catch (Exception e) {
@@ -102,17 +106,19 @@ public class MyPicDownSelf {
 
     public void recycleBitmap() {
         try {
-            if (!imageCache.isEmpty()) {
-                Iterator<SoftReference<Bitmap>> i = imageCache.values().iterator();
-                Bitmap b;
-                while (i.hasNext()) {
-                    b = i.next().get();
-                    if (b != null && !b.isRecycled()) {
-                        b.recycle();
-                        System.gc();
+            synchronized (imageCache) {
+                if (!imageCache.isEmpty()) {
+                    Iterator<SoftReference<Bitmap>> i = imageCache.values().iterator();
+                    Bitmap b;
+                    while (i.hasNext()) {
+                        b = i.next().get();
+                        if (b != null && !b.isRecycled()) {
+                            b.recycle();
+                            System.gc();
+                        }
                     }
+                    imageCache.clear();
                 }
-                imageCache.clear();
             }
         } catch (Exception e) {
             Log.e("loader", "Exception = " + e.toString());
