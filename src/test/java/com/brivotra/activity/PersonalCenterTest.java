@@ -216,6 +216,22 @@ public class PersonalCenterTest {
 	}
 
 	@Test
+	public void aMessageDeletedJustBeforeSwitchingToMyThreadsLeavesThemListed() throws Exception {
+		PersonInfo_PersonalActivity a = open();
+		a.findViewById(R.id.personal_rb_msg).performClick();
+		ListView list = a.findViewById(R.id.personal_list);
+		waitFor(() -> server.received(IP + "space").size() == 2 && list.getCount() == 1);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 100 && confirm.isShowing(); i++) shadowOf(Looper.getMainLooper()).runOneTask();
+		a.findViewById(R.id.personal_rb_threads).performClick();
+		waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && list.getCount() == 1);
+		assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, list.getCount());
+	}
+
+	@Test
 	public void settingsSwitchPushShowTheCacheAndSignOut() throws Exception {
 		File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "c.bin");
 		try (FileOutputStream out = new FileOutputStream(cache)) { out.write(new byte[2048]); }

@@ -265,4 +265,28 @@ public class ThreadEditorsTest {
 		assertEquals(4, sent.params.getJSONArray("filedata").length());
 		assertEquals("34", sent.params.getString("repquote"));
 	}
+
+	@Test
+	public void twoPicturesWithTheSameTitleAreToldApartWhenOneIsUnticked() throws Exception {
+		Gallery gallery = new Gallery();
+		File[] pictures = new File[2];
+		for (int i = 0; i < 2; i++) {
+			pictures[i] = new File(java.nio.file.Files.createTempDirectory("album").toFile(), "IMG_0001.png");
+			ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", pictures[i]);
+			gallery.pictures.addRow(new Object[] { i, "IMG_0001", pictures[i].getPath() });
+		}
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
+		DelActivity reply = Robolectric.buildActivity(DelActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DelActivity.class).putExtra("tid", "12").putExtra("pid", "34")).setup().get();
+		shadowOf(reply).setCurrentFocus(reply.findViewById(R.id.edt_delac));
+		reply.findViewById(R.id.input_picture).performClick();
+		SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, shadowOf(reply).getNextStartedActivity()).setup().get();
+		GridView grid = (GridView) picker.findViewById(R.id.myGrid);
+		idle(() -> grid.getAdapter().getCount() == 2);
+		for (int i : new int[] { 0, 1, 1 }) {
+			grid.getAdapter().getView(i, null, grid).findViewById(R.id.select_fl_all).performClick();
+		}
+		picker.findViewById(R.id.select_submit).performClick();
+		assertEquals(java.util.Collections.singletonList(pictures[0]), SelectImgActivity.listf);
+	}
 }
