@@ -89,6 +89,8 @@ public class StickyAdapter extends BaseAdapter {
 
             public Drawable getDrawable(String source) {
 
+                if (!source.matches("\\d+"))
+                    return null;
                 int imageResource = Integer.parseInt(source);
                 Drawable drawable = mContext.getResources().getDrawable(imageResource );
                 
