@@ -53,6 +53,8 @@ public class ForumJobsTest {
 	}
 
 	void idle(BooleanSupplier done) throws Exception { for (int i = 0; i < 300 && !done.getAsBoolean(); i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); } }
+	/** 加载对话框已关：回答已在主线程处理完（后台线程先改了列表，处理前不能再拉） */
+	static boolean answered() { return !ShadowDialog.getLatestDialog().isShowing(); }
 	void settle() throws Exception { for (int i = 0; i < 5; i++) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); } }
 	static String next(android.app.Activity a) { return shadowOf(a).getNextStartedActivity().getComponent().getClassName(); }
 	int sent(String route) { return server.received(B + route).size(); }
@@ -196,12 +198,12 @@ public class ForumJobsTest {
 		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":2,\"page\":1,\"threadlist\":[" + thread(41, "找房子") + "]}");
 		a.findViewById(R.id.image_search).performClick();
 		ListView lv = a.findViewById(android.R.id.list);
-		idle(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 3);
+		idle(() -> answered() && lv.getAdapter() != null && lv.getAdapter().getCount() > 3);
 		assertEquals(View.GONE, a.findViewById(R.id.myErroView).getVisibility());
 		assertTrue(listShows(lv, "找房子"));
 		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":3,\"page\":2,\"threadlist\":[" + thread(42, "租房子") + "]}");
 		pullUp(a.findViewById(R.id.myPullListView));
-		idle(() -> sent("search") == 3 && listShows(lv, "租房子"));
+		idle(() -> sent("search") == 3 && answered() && listShows(lv, "租房子"));
 		assertTrue(listShows(lv, "租房子"));
 		assertEquals(2, last("search").getInt("page"));
 		lv.performItemClick(null, 2, 0);
@@ -210,7 +212,7 @@ public class ForumJobsTest {
 		// 翻到第 3 页后换关键词：从第 1 页搜起
 		server.answer(B + "search", "{\"errcode\":0,\"errmsg\":\"\",\"perpage\":1,\"total\":3,\"page\":3,\"threadlist\":[" + thread(43, "卖房子") + "]}");
 		pullUp(a.findViewById(R.id.myPullListView));
-		idle(() -> listShows(lv, "卖房子"));
+		idle(() -> answered() && listShows(lv, "卖房子"));
 		assertEquals(3, last("search").getInt("page"));
 		((EditText) a.findViewById(R.id.edit_search)).setText("车子");
 		a.findViewById(R.id.image_search).performClick();
