@@ -171,7 +171,7 @@ public class WFX_DelActivity extends BaseActy implements OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (drr.size() < maxPicNum + 1 && resultCode == -1) {
+			if (drr.size() < maxPicNum + 1 && resultCode == RESULT_OK) {
 				if (pd == null) {
 					pd = new ProgressDialog(context);
 					pd.setMessage("亲,图片处理中,请稍后...");
@@ -203,7 +203,7 @@ public class WFX_DelActivity extends BaseActy implements OnClickListener,
 			}
 			break;
 		case CUT_PHOTO_REQUEST_CODE:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				drr.add(paiZhaoFile);
 				Bitmap bitmap = Bimp.getLoacalBitmap(drr.get(drr.size() - 1));
 				bitmap = Bimp.createFramedPhoto(480, 480, bitmap,

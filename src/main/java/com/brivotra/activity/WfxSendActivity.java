@@ -511,7 +511,7 @@ public class WfxSendActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (drrList.size() < maxPicNum + 1 && resultCode == -1) {
+			if (drrList.size() < maxPicNum + 1 && resultCode == RESULT_OK) {
 				if (pd == null) {
 					pd = new ProgressDialog(context);
 					pd.setMessage("亲,图片处理中,请稍后...");

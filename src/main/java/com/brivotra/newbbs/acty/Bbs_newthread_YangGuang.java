@@ -294,7 +294,7 @@ public class Bbs_newthread_YangGuang extends BaseActy implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (drrList.size() < maxPicNum + 1 && resultCode == -1) {
+			if (drrList.size() < maxPicNum + 1 && resultCode == RESULT_OK) {
 				if (pd == null) {
 					pd = new ProgressDialog(context);
 					pd.setMessage("亲,图片处理中,请稍后...");
@@ -331,7 +331,7 @@ public class Bbs_newthread_YangGuang extends BaseActy implements
 			}
 			break;
 		case CUT_PHOTO_REQUEST_CODE:
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 
 				drrList.add(paiZhaoFile);
 				Bitmap bitmap = Bimp.getLoacalBitmap(drrList

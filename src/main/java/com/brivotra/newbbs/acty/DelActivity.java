@@ -168,7 +168,7 @@ public class DelActivity extends BaseActy implements OnClickListener,OnItemClick
 		switch (requestCode) {
 		case TAKE_PICTURE:
 			if (drr.size() < maxPicNum + 1) {
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					if (pd == null) {
 						pd = new ProgressDialog(context);
 						pd.setMessage("亲,图片处理中,请稍后...");
@@ -205,7 +205,7 @@ public class DelActivity extends BaseActy implements OnClickListener,OnItemClick
 
 			break;
 		case CUT_PHOTO_REQUEST_CODE: {
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				drr.add(paiZhaoFile);
 				Bitmap bitmap = Bimp.getLoacalBitmap(drr.get(drr.size() - 1));
 				bitmap = Bimp.createFramedPhoto(480, 480, bitmap, (int) (1.6F * dp));

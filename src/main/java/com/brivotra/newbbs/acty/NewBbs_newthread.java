@@ -438,7 +438,7 @@ public class NewBbs_newthread extends BaseActivity implements
 				break;
 			}
 
-			if (drrList.size() < maxPicNum + 1 && resultCode == -1) {
+			if (drrList.size() < maxPicNum + 1 && resultCode == RESULT_OK) {
 				if (pd == null) {
 					pd = new ProgressDialog(context);
 					pd.setMessage("亲,图片处理中,请稍后...");
