@@ -324,7 +324,7 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 					if (updateFlag) {
 						if (current_page <= totalPage - 1 && bijiao()) {
 							if (current_page <= down_current_page && down_current_page < totalPage - 1) {
-								Toast.makeText(myActivity, "下页数据加载中,请稍后", 0).show();
+								Toast.makeText(myActivity, "下页数据加载中,请稍后", Toast.LENGTH_SHORT).show();
 							} else {
 								flagLast = true;
 								current_page++;

@@ -341,7 +341,7 @@ public class DelActivity extends BaseActy implements OnClickListener,OnItemClick
 					im_face_layout.setVisibility(View.GONE);
 					photo();
 				} else {
-					Toast.makeText(DelActivity.this, "已达上限" + maxPicNum + "图片", 0).show();
+					Toast.makeText(DelActivity.this, "已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -357,7 +357,7 @@ public class DelActivity extends BaseActy implements OnClickListener,OnItemClick
 					intent.putExtra("maxFileNum", maxPicNum - bmp.size());
 					startActivityForResult(intent, MULTI_RESULT_LOAD_IMAGE);
 				} else {
-					Toast.makeText(DelActivity.this, "已达上限" + maxPicNum + "图片", 0).show();
+					Toast.makeText(DelActivity.this, "已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

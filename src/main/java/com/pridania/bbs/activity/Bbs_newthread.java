@@ -721,17 +721,17 @@ public class Bbs_newthread extends BaseActy implements
 
                 if (newsthread_title.getText().toString().equals("")
                         || newsthread_title.getText().toString().length() == 0) {
-                    Toast.makeText(Bbs_newthread.this, R.string.enter_title, 0)
+                    Toast.makeText(Bbs_newthread.this, R.string.enter_title, Toast.LENGTH_SHORT)
                             .show();
                 } else if (newsthread_content.getText().toString()
                         .equals("")
                         ||newsthread_content.getText().toString()
                         .length() == 0) {
-                    Toast.makeText(Bbs_newthread.this, R.string.enter_message, 0)
+                    Toast.makeText(Bbs_newthread.this, R.string.enter_message, Toast.LENGTH_SHORT)
                             .show();
 
                 } else if (infopost.isRequiredFlag() && typeid <= 0) {// 必选判断
-                    Toast.makeText(Bbs_newthread.this, "亲!请选择分类!", 0).show();
+                    Toast.makeText(Bbs_newthread.this, "亲!请选择分类!", Toast.LENGTH_SHORT).show();
 
                 } else {
                     // 隐藏软件盘

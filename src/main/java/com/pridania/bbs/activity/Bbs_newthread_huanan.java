@@ -471,7 +471,7 @@ public class Bbs_newthread_huanan extends BaseActy implements
 			public void onClick(View arg0) {
 				if (bmpList.size() >= maxPicNum) {
 					Toast.makeText(Bbs_newthread_huanan.this,
-							"已达上限" + maxPicNum + "图片", 0).show();
+							"已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 				} else {
 					im_face_layout.setVisibility(View.GONE);
 					photo();
@@ -487,7 +487,7 @@ public class Bbs_newthread_huanan extends BaseActy implements
 				im_face_layout.setVisibility(View.GONE);
 				if (bmpList.size() >= maxPicNum) {
 					Toast.makeText(Bbs_newthread_huanan.this,
-							"已达上限" + maxPicNum + "图片", 0).show();
+							"已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(context, SelectImgActivity.class);
 					SelectImgActivity.listf.clear();
@@ -547,11 +547,11 @@ public class Bbs_newthread_huanan extends BaseActy implements
 			public void onClick(View arg0) {
 				if (StringUtils.isEmpty(newsthread_title.getText().toString())) {
 					Toast.makeText(Bbs_newthread_huanan.this,
-							R.string.enter_title, 0).show();
+							R.string.enter_title, Toast.LENGTH_SHORT).show();
 				} else if (StringUtils.isEmpty(newsthread_content.getText()
 						.toString())) {
 					Toast.makeText(Bbs_newthread_huanan.this,
-							R.string.enter_message, 0).show();
+							R.string.enter_message, Toast.LENGTH_SHORT).show();
 				} else {
 					InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(getCurrentFocus()
@@ -833,7 +833,7 @@ public class Bbs_newthread_huanan extends BaseActy implements
 
 					if (bmpList.size() >= maxPicNum) {
 						Toast.makeText(Bbs_newthread_huanan.this,
-								"已达上限" + maxPicNum + "图片", 0).show();
+								"已达上限" + maxPicNum + "图片", Toast.LENGTH_SHORT).show();
 					} else {
 						Intent intent = new Intent(context,
 								SelectImgActivity.class);
