@@ -33,7 +33,7 @@ public class DuiHuanDialog extends Dialog {
 		this.context = context;
 		toMy = new Toast_Dialog_My(context);
 		// 数据保存;
-		shared = context.getSharedPreferences("huanan", 0);
+		shared = context.getSharedPreferences("huanan", Context.MODE_PRIVATE);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		windowWidth = (int) dm.widthPixels;
 		show();

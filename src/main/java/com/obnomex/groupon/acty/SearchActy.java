@@ -155,7 +155,7 @@ public class SearchActy extends BaseActy implements AdapterView.OnItemClickListe
 	 * 获取热点搜索
 	 */
 	private void getSearchHotKeys(){
-		SharedPreferences share = getSharedPreferences(GPHotKey, 0);
+		SharedPreferences share = getSharedPreferences(GPHotKey, MODE_PRIVATE);
 		String hotKeys = "";
 		if(share != null){
 			hotKeys = share.getString(GPHotKey, "");
@@ -167,7 +167,7 @@ public class SearchActy extends BaseActy implements AdapterView.OnItemClickListe
 	 */
 	private void addSearchHotKeys(String hotKey){
 		if(searchInfo.gSearchHotMap.get(hotKey) == null ){
-			SharedPreferences share = getSharedPreferences(GPHotKey, 0);
+			SharedPreferences share = getSharedPreferences(GPHotKey, MODE_PRIVATE);
 			String hotKeys = "";
 			if(share != null){
 				hotKeys = share.getString(GPHotKey, "");
