@@ -74,7 +74,7 @@ public class ImageViewPagerActivity extends Activity {
 
             pageViews.add(view);
         }
-        mHander.sendEmptyMessage(0);
+        mHander.sendEmptyMessage(LOADING_IMAGE);
     }
 
     private Handler mHander = new Handler() {

@@ -199,7 +199,7 @@ public class View_phone_register1 extends BaseActy {
 			ProgressDialogUtil.stopProgressBar();
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 18:
+			case GET_CODE_OK:
 				if ("0".equals(getCodeInfo.requestResult())) {
 					CustomToast.showToast(AppApplication.getMyContext(),
 							"短信已发送，请稍后...");
@@ -210,7 +210,7 @@ public class View_phone_register1 extends BaseActy {
 					mc.onFinish();
 				}
 				break;
-			case 21:
+			case REGISTER_OK:
 				if ("0".equals(registerInfo.requestResult())) {
 					XYLog.i(TAG, "注册成功啦~~~~~~");
 					AppApplication.getInstance().setBaiDuTags();
@@ -221,7 +221,7 @@ public class View_phone_register1 extends BaseActy {
 							registerInfo.getMessage());
 				}
 				break;
-			case 22:
+			case LOGIN_OK:
 				if ("0".equals(loginInfo.requestResult())) {
 					XYLog.i(TAG, "注册后登录成功啦~~~~~~");
 					if (View_info_login.view_info_login != null)

@@ -219,7 +219,7 @@ public class View_set extends BaseActy implements CompoundButton.OnCheckedChange
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 18:
+			case GET_UPDATE_INFO:
 				if ("0".equals(clientUpdateWarnInfo.requestResult())) {
 					String title = null;
 					String cancelTip = null;
