@@ -50,14 +50,14 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	/** 把通知显示到通知栏，点击时以 ACTION_NOTIFICATION_CLICK 回到本接收器 */
 	private void showNotification(Context context, Intent message) {
 		NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			nm.createNotificationChannel(new NotificationChannel(CHANNEL, "推送", NotificationManager.IMPORTANCE_DEFAULT));
 		}
 		Intent click = new Intent(message).setClass(context, getClass()).setAction(ACTION_NOTIFICATION_CLICK);
 		int id = ++notifyId;
 		PendingIntent open = PendingIntent.getBroadcast(context, id, click,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-		Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL)
+		Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL)
 				: new Notification.Builder(context);
 		builder.setSmallIcon(android.R.drawable.stat_notify_chat)
 				.setContentTitle(message.getStringExtra(EXTRA_TITLE))
