@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.pridaLio.ConstString;
 import com.pridaLio.HttpApi;
 import com.pridania.view.PullToRefreshView;
 import com.obnomex.BaseActy;
@@ -60,7 +61,7 @@ public class ConvPhoneActivity extends BaseActy implements PullToRefreshView.OnH
 			DialogUtil.getInstance().dismiss();
 			pull.onHeaderRefreshComplete();
 			pull.onFooterRefreshComplete();
-			boolean more = detailInfo.count >= 20;
+			boolean more = detailInfo.count >= ConstString.perPage;
 			pull.setEnablePullLoadMoreDataStatus(more);
 			pull.setFooterViewVisable(more);
 			detailAdapter.notifyDataSetChanged();
