@@ -201,6 +201,15 @@ public class ClearWebViewActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				if (host != null && urlString != null && !host.equals(Uri.parse(urlString).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				view.loadUrl(url);
 
 				return false;

@@ -28,7 +28,7 @@ public class Common_js {
 		this.mWebView = mWebView;
 		toastMy = new Toast_Dialog_My(context);
 		try {
-			shared = AppApplication.getApp().shared;
+			shared = context.getSharedPreferences("commonjs", Context.MODE_PRIVATE);
 			edit = shared.edit();
 		} catch (Exception e) {
 			e.printStackTrace();

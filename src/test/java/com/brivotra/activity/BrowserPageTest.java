@@ -1,6 +1,7 @@
 package com.brivotra.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.Tools.UtilTool.ADSUtil;
@@ -86,6 +88,21 @@ public class BrowserPageTest {
 		Intent out = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, out.getAction());
 		assertTrue(out.getDataString().startsWith("http://portal.example/m?u=8"));
+	}
+
+	@Test
+	public void aLinkToAnotherSiteOpensOutsideAndThePageKeepsItsOwnStore() {
+		open("http://portal.example/m").start().resume().visible();
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(web, "http://elsewhere.example/x"));
+		assertEquals("http://elsewhere.example/x", shadowOf(page).getNextStartedActivity().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(web, "http://portal.example/2"));
+		assertEquals("http://portal.example/2", shadowOf(web).getLastLoadedUrl());
+		AppApplication.getApp().shared.edit().putString("huanan_spdhwathers", "{}").commit();
+		Common_js js = (Common_js) shadowOf(web).getJavascriptInterface("commonjs");
+		js.editshared("k", "v");
+		assertEquals("v", js.getshared("k"));
+		assertEquals("", js.getshared("huanan_spdhwathers"));
 	}
 
 	@Test
