@@ -487,6 +487,8 @@ public class MicroShareFragment extends BaseFragment implements View.OnClickList
 							bigImgCursor.close();
 							Log.e("xmf", "times is ---" + String.format("%.2f", (System.currentTimeMillis() - times) / 1000.0)+"picBeanAll.size() is ---"+picBeanAll.size()+";---totalPage--is-"+totalPage);
 
+						} else {
+							mHandler.obtainMessage(222).sendToTarget();
 						}
 					}
 				}

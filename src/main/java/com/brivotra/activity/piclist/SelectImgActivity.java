@@ -131,6 +131,8 @@ public class SelectImgActivity extends BaseActivity implements AbsListView.OnScr
 				   bigImgCursor.close();
 				   mHandler.obtainMessage(111).sendToTarget();
 			   }
+			   else
+				   mHandler.obtainMessage(111).sendToTarget();
 			}
 		}).start();
 	}

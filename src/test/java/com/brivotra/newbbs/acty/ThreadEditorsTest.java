@@ -267,6 +267,19 @@ public class ThreadEditorsTest {
 	}
 
 	@Test
+	public void withNoPicturesOnThePhoneThePickerStopsLoading() throws Exception {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+		DelActivity reply = Robolectric.buildActivity(DelActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), DelActivity.class).putExtra("tid", "12").putExtra("pid", "34")).setup().get();
+		shadowOf(reply).setCurrentFocus(reply.findViewById(R.id.edt_delac));
+		reply.findViewById(R.id.input_picture).performClick();
+		SelectImgActivity picker = Robolectric.buildActivity(SelectImgActivity.class, shadowOf(reply).getNextStartedActivity()).setup().get();
+		android.view.View loading = picker.findViewById(R.id.wf_prg);
+		idle(() -> loading.getVisibility() == android.view.View.GONE);
+		assertEquals(android.view.View.GONE, loading.getVisibility());
+	}
+
+	@Test
 	public void twoPicturesWithTheSameTitleAreToldApartWhenOneIsUnticked() throws Exception {
 		Gallery gallery = new Gallery();
 		File[] pictures = new File[2];
