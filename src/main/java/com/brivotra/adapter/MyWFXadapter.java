@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.DataSetObserver;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
@@ -251,6 +252,24 @@ public class MyWFXadapter extends BaseAdapter implements OnClickListener {
 		mLayoutInflater = LayoutInflater.from(context);
 		this.pagesize = pagesize;
 		Log.i("cxy", "" + fcbs.size() + "," + imgs.size() + "," + reps.size());
+	}
+
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		if (!isReceiver && context != null) {
+			context.registerReceiver(receiver, new IntentFilter("android.intent.action.MY_BROADCAST"));
+			isReceiver = true;
+		}
+	}
+
+	@Override
+	public void unregisterDataSetObserver(DataSetObserver observer) {
+		super.unregisterDataSetObserver(observer);
+		if (isReceiver) {
+			context.unregisterReceiver(receiver);
+			isReceiver = false;
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.brivotra.entity.ReplayBean;
 import com.brivotra.entity.WfxImgsBean;
 import com.brivotra.entity.WfxlistBean;
 import com.brivotra.myhttp.MyHttpAbst;
+import com.brivotra.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,6 +86,10 @@ public class WFXlistInfo extends MyHttpAbst {
 				e.printStackTrace();
 			}
 
+			if (!StringUtils.JSONOK(js)) {
+				erroCode = 1;
+				return;
+			}
 			erroCode = 0;
 			try {
 

@@ -173,6 +173,31 @@ public class BiuFeedTest {
 		assertEquals("我: 你好", ((TextView) row(hot, 0).findViewById(R.id.praise_name1)).getText().toString());
 	}
 
+	/** A later page of a type list that fails shows its error; the new rows leave no listener of the old ones behind. */
+	@Test
+	public void aFailedLaterPageShowsItsErrorAndNewRowsLeaveNoListenerBehind() throws Exception {
+		ListView hot = openHot(page(3, post("11", "早上好", 0)));
+		int listening = listeners();
+		Method pullUp = com.pridania.view.PullToRefreshView.class.getDeclaredMethod("footerRefreshing");
+		pullUp.setAccessible(true);
+		server.answer(FEED, page(3, post("12", "晚安", 0)));
+		pullUp.invoke(hot.getParent()); sent(3);
+		assertEquals(2, hot.getAdapter().getCount());
+		assertEquals(listening, listeners());
+		server.answer(FEED, "{\"errcode\":\"1\",\"errmsg\":\"服务器忙\"}");
+		pullUp.invoke(hot.getParent()); sent(4);
+		ErroView error = (ErroView) tab.getView().findViewById(R.id.myErroView);
+		assertEquals(View.VISIBLE, error.getVisibility());
+		assertEquals("服务器忙", error.getText1().getText().toString());
+	}
+
+	static int listeners() {
+		int n = 0;
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			if (w.getIntentFilter().hasAction("android.intent.action.MY_BROADCAST")) n++;
+		return n;
+	}
+
 	public static View row(ListView l, int i) { return l.getAdapter().getView(i, null, l); }
 
 	/** The list of the 热门 tab (the only one with rows). */
