@@ -108,7 +108,7 @@ public class AppModel {
 	}
 	
 	// 释放
-	public void clear() {
+	public synchronized void clear() {
 		stopService();
 		
 		installedApps.clear();
@@ -246,7 +246,7 @@ public class AppModel {
 	}
 	
 	// 更新数据
-	public void refreshAllData() {
+	public synchronized void refreshAllData() {
 		//刷新已安装列表
 		getInstalledApps();
 		//刷新未安装列表
@@ -270,7 +270,7 @@ public class AppModel {
 	}
 
 	// 添加下载任务
-	public void addDownloadingTask(GuessGameItem item) {
+	public synchronized void addDownloadingTask(GuessGameItem item) {
 		if (null == downloadingAppsDict.get(item.getUrl())
 				&& isInsideApkRoot(new File(StroageUtils.FILE_ROOT_APK + item.getName() + ".apk"))) {
 			downloadingAppsDict.put(item.getUrl(), item);
@@ -316,7 +316,7 @@ public class AppModel {
 	}
 	
 	// 移除一个正在下载的应用
-	public void removeDownloadingTask(String _url, int successFlag) {
+	public synchronized void removeDownloadingTask(String _url, int successFlag) {
 		GuessGameItem item = downloadingAppsDict.get(_url);
 		if (null != item) {
 			// 如果下载成功,把数据存入到DB
