@@ -224,6 +224,7 @@ public class NewBbs_newthread extends BaseActivity implements
 		fid = getIntent().getIntExtra("fid", 36);
 
 		content = getIntent().getStringExtra("newsthread_content");
+		tid = getIntent().getIntExtra("tid", 0);
 		Log.i("ccc", "fid===" + fid);
 		viewgif();
 

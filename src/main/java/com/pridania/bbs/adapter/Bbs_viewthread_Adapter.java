@@ -593,7 +593,7 @@ public class Bbs_viewthread_Adapter extends BaseAdapter implements
 					einfo.setPid("" + b_bean.getPid());
 					einfo.setFid("" + b_bean.getFid());
 					einfo.setMessage(b_bean.getMessage());
-					einfo.setMessage(b_bean.getSubject());
+					einfo.setSubject(b_bean.getSubject());
 					HttpApi.getInstance().doActionWithMsg(einfo, handler2, 2);
 				}
 			});
